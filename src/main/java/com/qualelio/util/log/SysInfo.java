@@ -1,0 +1,30 @@
+package com.qualelio.util.log;
+
+public class SysInfo
+{
+    private static ISysLog c_sysLog                                = null;
+    
+    static
+    {
+        // A default log is created at class load, so getLog is never null unless setLog(null) is
+        // called.
+        c_sysLog = new PrintStreamLog();
+    }
+    
+    private SysInfo()
+    {
+    }
+    
+    public static ISysLog getLog()
+    {
+        return c_sysLog;
+    }
+    
+    /**
+     * Only the setter is synchronized. getLog reads the field without locking.
+     */
+    public static synchronized void setLog(ISysLog sysLog)
+    {
+        c_sysLog = sysLog;
+    }
+}
