@@ -624,7 +624,7 @@ public class FveSnmp implements SnmpCustomer
         }
         else if ( data_type == SET_TYPE_STRING )
         {
-          type[ 0 ] = SnmpConstants.ASN_OCTETSTRING;
+          type[ 0 ] = SnmpConstants.ASN_OCTSTR;
         }
         else
         {
@@ -908,7 +908,7 @@ public class FveSnmp implements SnmpCustomer
 
       result = new String( bytes );
     }
-    else if ( type == SnmpConstants.ASN_OCTETSTRING )
+    else if ( type == SnmpConstants.ASN_OCTSTR )
     {
       byte[] bytes = (byte[]) varBind.getValue();
 
@@ -949,17 +949,17 @@ public class FveSnmp implements SnmpCustomer
     {
       result = ((InetAddress) varBind.getValue()).toString();
     }
-    else if ( type == SnmpConstants.ASN_COUNTER32 ||
-              type == SnmpConstants.ASN_GAUGE32 ||
+    else if ( type == SnmpConstants.ASN_COUNTER ||
+              type == SnmpConstants.ASN_GAUGE ||
               type == SnmpConstants.ASN_TIMETICKS )
     {
       result = ((Long) varBind.getValue()).toString();
     }
-    else if ( type == SnmpConstants.ASN_OBJECTID )
+    else if ( type == SnmpConstants.ASN_OID )
     {
       result = (String) varBind.getValue();
     }
-    else if ( type == SnmpConstants.ASN_NULLOBJ )
+    else if ( type == SnmpConstants.ASN_NULL )
     {
       result = new String( "NULLOBJ" );
     }
@@ -983,15 +983,15 @@ public class FveSnmp implements SnmpCustomer
         result = "Integer";
         break;
         
-      case SnmpConstants.ASN_OCTETSTRING:
+      case SnmpConstants.ASN_OCTSTR:
         result = "Octet-String";
         break;
         
-      case SnmpConstants.ASN_NULLOBJ:
+      case SnmpConstants.ASN_NULL:
         result = "NULL";
         break;
         
-      case SnmpConstants.ASN_OBJECTID:
+      case SnmpConstants.ASN_OID:
         result = "OID";
         break;
         
@@ -999,11 +999,11 @@ public class FveSnmp implements SnmpCustomer
         result = "IP-Address";
         break;
         
-      case SnmpConstants.ASN_COUNTER32:
+      case SnmpConstants.ASN_COUNTER:
         result = "Counter";
         break;
         
-      case SnmpConstants.ASN_GAUGE32:
+      case SnmpConstants.ASN_GAUGE:
         result = "Gauge";
         break;
         
@@ -1032,7 +1032,7 @@ public class FveSnmp implements SnmpCustomer
     // Opaque and octet strings are sent as the bytes of the string in the platform default
     // charset.
     if ( ( type == SnmpConstants.ASN_OPAQUE ) ||
-              ( type == SnmpConstants.ASN_OCTETSTRING ) )
+              ( type == SnmpConstants.ASN_OCTSTR ) )
     {
       result = (Object) data.getBytes();
     }
@@ -1052,17 +1052,17 @@ public class FveSnmp implements SnmpCustomer
         syncResult = SNMP_VARBIND_ERR;
       }
     }
-    else if ( type == SnmpConstants.ASN_COUNTER32 ||
-              type == SnmpConstants.ASN_GAUGE32 ||
+    else if ( type == SnmpConstants.ASN_COUNTER ||
+              type == SnmpConstants.ASN_GAUGE ||
               type == SnmpConstants.ASN_TIMETICKS )
     {
       result = (Object) new Long( data );
     }
-    else if ( type == SnmpConstants.ASN_OBJECTID )
+    else if ( type == SnmpConstants.ASN_OID )
     {
       result = data;
     }
-    else if ( type == SnmpConstants.ASN_NULLOBJ )
+    else if ( type == SnmpConstants.ASN_NULL )
     {
       // A NULL object is sent with a null value.
       result = null;
