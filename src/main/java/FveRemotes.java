@@ -28,7 +28,7 @@ public class FveRemotes {
   private String status, nodeWWN;
   private boolean filling;	// set while the remote list is rebuilt
 
-  private static final int TEXT_WIDTH = 18;
+  private static final int TEXT_WIDTH = 9;
 
   JComboBox remotes = new JComboBox();
   JTextArea ta = new JTextArea(8, 48);
@@ -50,8 +50,8 @@ public class FveRemotes {
       FveDataObj.CLASS_OLIST_FMT),
     new FveDataObj("IP Class", FveMibData.moRemNodeIPServiceClass, 2, 1, TEXT_WIDTH,
       FveDataObj.CLASS_OLIST_FMT),
-    new FveDataObj("SCSI Target ID", FveMibData.moRemNodeSCSITargetID, 2, 1, TEXT_WIDTH),
-    new FveDataObj("MAC Address", FveMibData.moRemNodeMACAddr, 2, 1, TEXT_WIDTH,
+    new FveDataObj("Target ID", FveMibData.moRemNodeSCSITargetID, 2, 1, TEXT_WIDTH),
+    new FveDataObj("MAC", FveMibData.moRemNodeMACAddr, 2, 1, TEXT_WIDTH,
       FveDataObj.MAC_FMT),
     new FveDataObj("SCSI Type", FveMibData.moRemNodeSCSIType, 2, 1, TEXT_WIDTH),
     new FveDataObj("IP Address", FveMibData.moRemNodeIPAddr, 2, 1, TEXT_WIDTH),

@@ -283,7 +283,7 @@ public class FveSnmp implements SnmpCustomer
     
     if ( ip_targ != null )
     {
-      // InetAddress.toString() gives "name/address". The name part is empty when none is known.
+      // InetAddress.toString() gives "name/address".
       String hostBoth = ip_targ.toString();
       int slashOffset = hostBoth.indexOf( '/' );
       if ( slashOffset == -1 )
@@ -294,7 +294,8 @@ public class FveSnmp implements SnmpCustomer
       }
       else
       {
-        this.hostName = hostBoth.substring( 0, slashOffset );
+        // An empty name part, as for a host typed as an address, keeps the name as typed.
+        this.hostName = ( slashOffset == 0 ) ? hostName : hostBoth.substring( 0, slashOffset );
         hostAddr = hostBoth.substring( slashOffset + 1 );
       }
     }
