@@ -65,8 +65,8 @@ class SnmpTrapReceiver implements Runnable
 	 */
 	void shutdown()
 	{
-		m_sckTraps.close();
 		m_bShutdown = true;		// flag to quiet the fatal exception that's bound to come
+		m_sckTraps.close();
 	}
 
 	public void run()

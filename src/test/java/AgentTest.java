@@ -1,0 +1,208 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/**
+ * The jobs after Connect, through the program's own classes, against the agent's stand-in.
+ */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class AgentTest
+{
+	static TargetAgent agent;
+	static int impPort, snmpPort;
+
+	@BeforeAll
+	static void startAgent() throws Exception
+	{
+		try (ServerSocket s = new ServerSocket(0)) { impPort = s.getLocalPort(); }
+		try (DatagramSocket s = new DatagramSocket(0)) { snmpPort = s.getLocalPort(); }
+		agent = new TargetAgent(new File("stubs/agent-data.txt"), impPort, snmpPort);
+	}
+
+	@AfterAll
+	static void stopAgent() throws Exception
+	{
+		agent.close();
+	}
+
+	static FveSnmp open(FveShare shared, int protocol)
+	{
+		FveSnmp snmp = new FveSnmp(shared);
+		snmp.setProtocol(protocol);
+		snmp.setTimeout(5);
+		snmp.setAllowSets(true);
+		assertTrue(snmp.open("127.0.0.1", protocol == FveSnmp.IMP_V1 ? impPort : snmpPort), snmp.getStatus());
+		return snmp;
+	}
+
+	static Object field(Object o, String name) throws Exception
+	{
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type, String text)
+	{
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@ParameterizedTest
+	@ValueSource(ints = { FveSnmp.IMP_V1, FveSnmp.SNMP_V1 })
+	void connectFindsBothAdapters(int protocol)
+	{
+		FveShare shared = new FveShare();
+		FveSnmp snmp = open(shared, protocol);
+		assertEquals("127.0.0.1", shared.hostName);
+
+		FveAdapter adapters = new FveAdapter(snmp, shared);
+		adapters.poll();
+		assertEquals(2, adapters.getAdapterCount());
+		assertEquals("lpfc0", adapters.getAdapterName(0));
+		assertEquals("lpfc1", adapters.getAdapterName(1));
+		assertEquals("10000000C9200002", adapters.getPortWWN(1));
+		assertEquals("20000000C9200002", adapters.getNodeWWN(1));
+		assertFalse(adapters.isAdapterAvailable(2));
+
+		FveHostBind bind = new FveHostBind(new JPanel(), adapters, shared);
+		bind.raise();
+		assertEquals(2, bind.tableRows);
+		assertEquals("lpfc1", bind.tableData[1][1]);
+		assertEquals("20000000C9200001", bind.tableData[0][3]);
+	}
+
+	@Test
+	void getOfAnUnknownObjectFailsWithTheAgentsError()
+	{
+		FveShare shared = new FveShare();
+		String oid = ".1.3.6.1.4.1.185.3.9.9.0";
+
+		FveSnmp imp = open(shared, FveSnmp.IMP_V1);
+		assertNull(imp.getOID(oid));
+		assertEquals("No such object " + oid, imp.getStatus());
+
+		FveSnmp snmp = open(shared, FveSnmp.SNMP_V1);
+		assertNull(snmp.getOID(oid));
+		assertEquals("SNMP Error(2): No Such Name", snmp.getStatus());
+
+		shared.portWWN = "10000000C9200001";
+		FveDataObj speed = new FveDataObj("Speed", FveMibData.moTargetPortSpeed, 2, 1, 20, 7);
+		assertTrue(FveDataItem.getItem(speed, snmp));
+		assertEquals("100 MB/s", speed.getText());
+		shared.portWWN = "10000000C92000FF";
+		assertFalse(FveDataItem.getItem(speed, snmp));
+		assertEquals(FveDataItem.OID_ERROR, speed.getText());
+	}
+
+	@Test
+	void settingsSubmitChangesWhatTheNextGetReturns() throws Exception
+	{
+		FveShare shared = new FveShare();
+		FveSnmp snmp = open(shared, FveSnmp.SNMP_V1);
+		FveHostConf conf = new FveHostConf(new JPanel(), snmp, shared);
+		assertTrue(conf.raise());
+		JComboBox<?> modes = (JComboBox<?>) field(conf, "AssignCB");
+		assertEquals(1, modes.getSelectedIndex());
+
+		modes.setSelectedIndex(2);
+		((AbstractButton) field(conf, "bSubmit")).doClick();
+		assertEquals(" 1 of 1 items updated.", conf.getStatus());
+		assertEquals("1", snmp.getOID(FveMibData.moAutoAssignSCSIID));
+		assertEquals("1", open(shared, FveSnmp.IMP_V1).getOID(FveMibData.moAutoAssignSCSIID));
+
+		modes.setSelectedIndex(1);
+		((AbstractButton) field(conf, "bSubmit")).doClick();
+		assertEquals("0", snmp.getOID(FveMibData.moAutoAssignSCSIID));
+	}
+
+	@Test
+	void logTabReadsTheEventLogInChunks() throws Exception
+	{
+		Fve fve = new Fve();
+		SwingUtilities.invokeAndWait(() -> {
+			fve.isApplet = false;
+			fve.init();
+			fve.tfHost.setText("127.0.0.1");
+			fve.tfPort.setText(String.valueOf(impPort));
+			fve.tfTimeout.setText("5");
+			fve.connect();
+		});
+		FveSnmp snmp = (FveSnmp) field(fve, "snmp");
+		FveEvntLog log = new FveEvntLog();
+		for (int i = 0; i < 100; i++)
+			assertNotNull(log.notice(snmp, "filler line " + i));
+
+		FveEvntPane pane = (FveEvntPane) field(fve, "evntPane");
+		JPanel panel = (JPanel) field(pane, "locPanel");
+		JTextArea ta = (JTextArea) field(pane, "ta");
+		JTextField to = (JTextField) field(pane, "tfTo");
+		SwingUtilities.invokeAndWait(() -> {
+			pane.raise();
+			AbstractButton next = find(panel, AbstractButton.class, "Read Next");
+			next.doClick();
+			int first = Integer.parseInt(to.getText().trim());
+			assertTrue(first < 1480 && first > 1000, "first chunk to " + first);
+			assertFalse(ta.getText().contains("filler+line+99"));
+			next.doClick();
+			assertTrue(Integer.parseInt(to.getText().trim()) > first);
+			assertEquals("Read " + (Integer.parseInt(to.getText().trim()) - first) + " bytes.", pane.getStatus());
+		});
+		String text = ta.getText();
+		assertTrue(text.startsWith("3|8|fcsnmp+started|-1\n"));
+		assertTrue(text.contains("3|8|Connect+from:"), text);
+		assertTrue(text.endsWith("3|8|filler+line+99|-1\n"), text);
+	}
+
+	@Test
+	void remotesTabListsANodesRemoteNodesAndShowsThePickedOne() throws Exception
+	{
+		FveShare shared = new FveShare();
+		FveSnmp snmp = open(shared, FveSnmp.SNMP_V1);
+		FveRemotes remotes = new FveRemotes(new JPanel(), snmp, shared);
+		assertFalse(remotes.raise());
+		assertEquals("Invalid or No Node WWN.", remotes.getStatus());
+
+		shared.nodeWWN = "20000000C9200002";
+		assertTrue(remotes.raise());
+		assertEquals(2, remotes.remotes.getItemCount());
+		assertEquals("50060E8000000003", remotes.remotes.getItemAt(0));
+		assertEquals("50060E8000000004", remotes.remotes.getItemAt(1));
+		assertEquals("array1-a", remotes.items[3].getText());
+
+		remotes.remotes.setSelectedIndex(1);
+		assertEquals("50060E8000000004", shared.remNodeWWN);
+		assertEquals("array1-b", remotes.items[3].getText());
+		assertEquals("FCP Target ", remotes.items[0].getText());
+		assertEquals("50060E8010000004", shared.remPortWWN);
+		String lines = remotes.ta.getText();
+		assertTrue(lines.contains("Port 0  WWN 50.06:0E.80.10:00.00.04  FC Address 0000-D6"), lines);
+		assertTrue(lines.contains("LUN 1  Number 1  Address 00,01,00,00-00,00,00,00  Inquiry SEAGATE ST39102FC"), lines);
+	}
+}
