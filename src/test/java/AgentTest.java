@@ -122,6 +122,24 @@ class AgentTest
 	}
 
 	@Test
+	void withoutAnAgentOpenFailsOverImpAndGetTimesOutOverSnmp() throws Exception
+	{
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0)) { closedPort = s.getLocalPort(); }
+		FveShare shared = new FveShare();
+		FveSnmp imp = new FveSnmp(shared);
+		assertFalse(imp.open("127.0.0.1", closedPort));
+		assertTrue(imp.getStatus().startsWith("java.net.ConnectException"), imp.getStatus());
+
+		FveSnmp snmp = new FveSnmp(shared);
+		snmp.setProtocol(FveSnmp.SNMP_V1);
+		snmp.setTimeout(1);
+		assertTrue(snmp.open("127.0.0.1", closedPort));
+		assertNull(snmp.getOID(FveMibData.moAdapterCount));
+		assertEquals("SNMP Error(112): Timeout", snmp.getStatus());
+	}
+
+	@Test
 	void settingsSubmitChangesWhatTheNextGetReturns() throws Exception
 	{
 		FveShare shared = new FveShare();
