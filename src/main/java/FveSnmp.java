@@ -283,7 +283,7 @@ public class FveSnmp implements SnmpCustomer
     
     if ( ip_targ != null )
     {
-      // InetAddress.toString() gives "name/address".
+      // InetAddress.toString() gives "name/address". The name part is empty when none is known.
       String hostBoth = ip_targ.toString();
       int slashOffset = hostBoth.indexOf( '/' );
       if ( slashOffset == -1 )
