@@ -57,10 +57,6 @@ public void reset() {
 }
 
 public boolean raise() {
-   if( adapters == null ) {
-      setStatus( "Invalid or No Adapters." );
-      return( false );
-   }
    tableRows   =  adapters.getAdapterCount();
    for( int i = 0; i < tableRows; i++ ) {
       tableData[i][0] = String.valueOf( i );
