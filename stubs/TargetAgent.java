@@ -37,6 +37,10 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * with the program's own index modes and converters, so a set through either protocol is seen by
  * both.
  *
+ * A node's metrics (4.3.1.17 I/O, 4.3.1.18 MB: sRD|sWR|cRD|cWR|cTP) are held as rates, the four
+ * counts per second: each read gives the counts grown at those rates since the agent started, and
+ * cTP as those milliseconds, so the IT Meter reads the rates. A set replaces the rates.
+ *
  * Usage: java -cp target/fve.jar TargetAgent DATA_FILE IMP_PORT SNMP_PORT
  */
 public class TargetAgent implements CommandResponder
@@ -52,6 +56,7 @@ public class TargetAgent implements CommandResponder
    private final StringBuffer log = new StringBuffer();
    private final ServerSocket impServer;
    private final Snmp snmp;
+   private final long started = System.currentTimeMillis();
 
    public static void main(String[] args) throws Exception
    {
@@ -147,7 +152,14 @@ public class TargetAgent implements CommandResponder
          int to = Math.min(from + Integer.parseInt(range[1]), log.length());
          return new String[] { "s", log.substring(from, to) };
       }
-      return values.get(key);
+      String[] v = values.get(key);
+      if (v == null || !(key.startsWith("4.3.1.17.") || key.startsWith("4.3.1.18."))) return v;
+      // a node's metrics: the four counts grown at the data's rates (per second), cTP in ms
+      long ms = System.currentTimeMillis() - started;
+      String[] rates = v[1].split("\\|");
+      StringBuilder grown = new StringBuilder();
+      for (int i = 0; i < 4; i++) grown.append(Long.parseLong(rates[i]) * ms / 1000).append('|');
+      return new String[] { "s", grown.append(ms).toString() };
    }
 
    private synchronized String[] set(String key, String text)

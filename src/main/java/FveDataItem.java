@@ -82,7 +82,9 @@ public class FveDataItem
     // The item's previous status is cleared before each fetch.
     obj.setStatus(null);
 
-    oid = snmp.getOID(obj.mObj, index);
+    // With debugValues set, the field takes a made-up value; where there is none, it is read.
+    oid = FveShare.debugValues ? obj.getDebugValue() : null;
+    if (oid == null) oid = snmp.getOID(obj.mObj, index);
 
     if (oid != null)
     {

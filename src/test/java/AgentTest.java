@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
@@ -10,6 +11,7 @@ import java.net.ServerSocket;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -96,6 +98,33 @@ class AgentTest
 		assertEquals(2, bind.tableRows);
 		assertEquals("lpfc1", bind.tableData[1][1]);
 		assertEquals("20000000C9200001", bind.tableData[0][3]);
+	}
+
+	@Test
+	void itMeterShowsEachNodesRateFromTheHostTab() throws Exception
+	{
+		FveShare shared = new FveShare();
+		FveSnmp snmp = open(shared, FveSnmp.IMP_V1);
+		FveAdapter adapters = new FveAdapter(snmp, shared);
+		adapters.poll();
+		JPanel host = new JPanel();
+		new FveHostPane(host, adapters, snmp, shared);
+		find(host, AbstractButton.class, " IT Meter ").doClick();
+		FveUtilMetr meter = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof FveUtilMetr && w.isShowing()) meter = (FveUtilMetr) w;
+		try {
+			JComboBox<?> rate = (JComboBox<?>) field(meter, "cbRate");
+			SwingUtilities.invokeAndWait(() -> rate.setSelectedIndex(1));
+			JProgressBar[] meters = (JProgressBar[]) field(meter, "nodeMeters");
+			for (int i = 0; i < 50 && meters[1].getString().isEmpty(); i++) Thread.sleep(100);
+			Thread.sleep(1300);
+			assertEquals(40, Integer.parseInt(meters[0].getString()), 1);
+			assertEquals(25, Integer.parseInt(meters[1].getString()), 1);
+		}
+		finally {
+			meter.stop();
+		}
 	}
 
 	@Test
@@ -217,6 +246,7 @@ class AgentTest
 		remotes.remotes.setSelectedIndex(1);
 		assertEquals("50060E8000000004", shared.remNodeWWN);
 		assertEquals("array1-b", remotes.items[3].getText());
+		assertEquals("00A0C9F00004", remotes.items[7].getText());
 		assertEquals("FCP Target ", remotes.items[0].getText());
 		assertEquals("50060E8010000004", shared.remPortWWN);
 		String lines = remotes.ta.getText();

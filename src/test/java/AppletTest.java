@@ -1,10 +1,12 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Container;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -43,12 +45,22 @@ class AppletTest
 	{
 		JFrame[] frame = new JFrame[1];
 		try {
-			FveAdapter adapters = start(frame, "http://localhost:1/", "LoopBack=true", "AllowSets=true");
+			FveAdapter adapters = start(frame, "http://localhost:1/", "LoopBack=true", "AllowSets=true", "DebugValues=true");
 			assertEquals(8, adapters.getAdapterCount());
 			assertEquals("adap0", adapters.getAdapterName(0));
 			assertEquals("adap7", adapters.getAdapterName(7));
+
+			Fve applet = (Fve) frame[0].getContentPane().getComponent(0);
+			FveDataObj[] counts = (FveDataObj[]) AgentTest.field(AgentTest.field(AgentTest.field(field(applet, "portPane"), "portStat"), "stat"), "items");
+			JTabbedPane tabs = (JTabbedPane) field(applet, "tabbedPane");
+			SwingUtilities.invokeAndWait(() -> {
+				tabs.setSelectedIndex(2);
+				AgentTest.find((Container) tabs.getComponentAt(2), AbstractButton.class, "Statistics").doClick();
+			});
+			assertTrue(counts[0].getText().trim().matches("[0-9]+"), counts[0].getText());
 		}
 		finally {
+			FveShare.debugValues = false;
 			SwingUtilities.invokeAndWait(frame[0]::dispose);
 		}
 	}
