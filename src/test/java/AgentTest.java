@@ -5,8 +5,11 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -22,6 +25,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
+
+import com.qualelio.services.protocol.snmp.SnmpCustomer;
+import com.qualelio.services.protocol.snmp.SnmpLocalInterfaces;
+import com.qualelio.services.protocol.snmp.SnmpService;
+import com.qualelio.services.protocol.snmp.SnmpVarBind;
 
 /**
  * The jobs after Connect, through the program's own classes, against the agent's stand-in.
@@ -166,6 +174,50 @@ class AgentTest
 		assertTrue(snmp.open("127.0.0.1", closedPort));
 		assertNull(snmp.getOID(FveMibData.moAdapterCount));
 		assertEquals("SNMP Error(112): Timeout", snmp.getStatus());
+	}
+
+	/** What the SNMP service delivers for each sequence number: the value, or the error status. */
+	static class Orders implements SnmpCustomer
+	{
+		final Map<Integer, Object> results = new ConcurrentHashMap<>();
+		public void deliverSuccessfulOrder(int seq, SnmpVarBind vb) { results.put(seq, vb.getValue()); }
+		public void deliverFailedOrder(int seq, int status) { results.put(seq, status); }
+
+		Object await(int seq) throws InterruptedException
+		{
+			for (int i = 0; i < 150 && !results.containsKey(seq); i++) Thread.sleep(100);
+			return results.get(seq);
+		}
+	}
+
+	static final String[] SET_NAMES = { "1.3.6.1.4.1.185.3.2.12.0", "1.3.6.1.4.1.185.3.9.9.0", "1.3.6.1.4.1.185.3.2.14.0" };
+	static final BigInteger[] SET_VALUES = { BigInteger.ONE, BigInteger.TWO, BigInteger.valueOf(123456) };
+
+	@Test
+	void setOrderWithAnUnknownNameStillSetsTheOthers() throws Exception
+	{
+		Orders orders = new Orders();
+		SnmpLocalInterfaces.getService().placeModificationOrder("127.0.0.1", snmpPort, 1, 2, "public", false,
+			SET_NAMES, new byte[] { 2, 2, 2 }, SET_VALUES, orders, 10);
+		assertEquals(BigInteger.ONE, orders.await(10));
+		assertEquals(2, orders.await(11));
+		assertEquals(BigInteger.valueOf(123456), orders.await(12));
+	}
+
+	@Test
+	void afterASocketFailureRequestsAreAnsweredAndTimedOut() throws Exception
+	{
+		Orders orders = new Orders();
+		SnmpService service = SnmpLocalInterfaces.getService();
+		service.placeModificationOrder("127.0.0.1", 0, 0, 1, "public", false, SET_NAMES, new byte[] { 2, 2, 2 }, SET_VALUES, orders, 20);
+		assertEquals(114, orders.await(20));
+
+		FveSnmp snmp = open(new FveShare(), FveSnmp.SNMP_V1);
+		assertEquals("2", snmp.getOID(FveMibData.moAdapterCount), snmp.getStatus());
+		int closedPort;
+		try (DatagramSocket s = new DatagramSocket(0)) { closedPort = s.getLocalPort(); }
+		service.placeInspectionOrder("127.0.0.1", closedPort, 0, 1, 0L, (byte) -96, "public", new String[] { SET_NAMES[0] }, orders, 30);
+		assertEquals(112, orders.await(30));
 	}
 
 	@Test

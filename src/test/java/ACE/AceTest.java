@@ -2,6 +2,8 @@ package ACE;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
+
 import org.junit.jupiter.api.Test;
 
 import ACE.ASX.TimeValue;
@@ -21,6 +23,7 @@ class AceTest
 		TimeoutException e = assertThrows(TimeoutException.class, () -> mutex.acquire(new TimeValue(200)));
 		assertTrue(System.currentTimeMillis() - start >= 200);
 		assertNotNull(e.getMessage());
+		assertTimeoutPreemptively(Duration.ofSeconds(3), () -> assertThrows(TimeoutException.class, () -> mutex.acquire(new TimeValue(0))));
 		Thread releaser = new Thread(() -> { sleep(100); mutex.release(); });
 		releaser.start();
 		mutex.acquire(new TimeValue(3000));

@@ -59,7 +59,11 @@ public abstract class TimedWait
       
       while ( true )
       {
-        // A zero getMilliTime() makes wait(0) block with no time limit.
+        // wait(0) would block with no time limit, so a zero timeout fails at once.
+        if ( remainingTime <= 0 )
+        {
+          throw new TimeoutException();
+        }
         object_.wait( remainingTime );
         
         if ( condition() ) 

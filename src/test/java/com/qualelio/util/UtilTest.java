@@ -52,6 +52,23 @@ class UtilTest
 	}
 
 	@Test
+	void oneInsertWakesARemoveThatWaitsBehindAPeek() throws Exception
+	{
+		Queue queue = new Queue(2, 2);
+		LinkedBlockingQueue<Object> removed = new LinkedBlockingQueue<>();
+		Thread peeker = new Thread(queue::peek);
+		Thread remover = new Thread(() -> removed.add(queue.remove()));
+		peeker.setDaemon(true);
+		remover.setDaemon(true);
+		peeker.start();
+		while (peeker.getState() != Thread.State.WAITING) Thread.sleep(10);
+		remover.start();
+		while (remover.getState() != Thread.State.WAITING) Thread.sleep(10);
+		queue.insert("x");
+		assertEquals("x", removed.poll(3, TimeUnit.SECONDS));
+	}
+
+	@Test
 	void poolsHandOutAndTakeBack() throws Exception
 	{
 		ObjectPool pool = new ObjectPool(Vector.class);

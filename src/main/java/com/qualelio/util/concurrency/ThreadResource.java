@@ -56,15 +56,21 @@ public class ThreadResource extends Thread
 		ThreadPool pool = (ThreadPool) c_mapPools.get(sz_poolName);
 		if (pool == null)
 			throw new IllegalArgumentException("ThreadPool named " + sz_poolName + " does not exist");
-		// The client is queued first, so a newly started thread always finds work.
-		pool.m_queueClients.insert(runnable);
-		// A new thread starts only while the bound count is below the maximum; otherwise a running
-		// thread picks the client up later.
-		if (pool.m_iMaxThreads != pool.m_iBoundResources)
+		// The queue's lock covers queuing, the bound count's check and rise, and an idle thread's
+		// giving up its slot, so no client is left without a thread and the maximum holds. A held
+		// thread waits in remove() with that lock released.
+		synchronized(pool.m_queueClients)
 		{
-			Thread resource = new ThreadResource(pool);
-			pool.m_iBoundResources++;
-			resource.start();
+			// The client is queued first, so a newly started thread always finds work.
+			pool.m_queueClients.insert(runnable);
+			// A new thread starts only while the bound count is below the maximum; otherwise a
+			// running thread picks the client up later.
+			if (pool.m_iMaxThreads != pool.m_iBoundResources)
+			{
+				Thread resource = new ThreadResource(pool);
+				pool.m_iBoundResources++;
+				resource.start();
+			}
 		}
 	}
 
@@ -77,15 +83,18 @@ public class ThreadResource extends Thread
 		{
 			Runnable client = null;
 			// Without holding, an idle thread gives up its slot and exits; the decrement happens
-			// under the pool lock, so allocateResource will start a replacement.
+			// under the queue's lock, so allocateResource will start a replacement.
 			if (!c_holdThreads)
 			{
-				if (resource.m_pool.m_queueClients.size() > 0)
+				synchronized(resource.m_pool.m_queueClients)
 				{
-					client = (Runnable) resource.m_pool.m_queueClients.remove();
+					if (resource.m_pool.m_queueClients.size() > 0)
+					{
+						client = (Runnable) resource.m_pool.m_queueClients.remove();
+					}
+					else
+						resource.m_pool.m_iBoundResources--;
 				}
-				else
-					resource.m_pool.m_iBoundResources--;
 			}
 			else
 				client = (Runnable) resource.m_pool.m_queueClients.remove();

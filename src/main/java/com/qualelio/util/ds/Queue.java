@@ -32,8 +32,9 @@ public class Queue {
 		m_iTail %= m_iCapacity;
 		if (m_iHead == m_iTail)
 			expand();
-		// Wakes one thread blocked in remove, peek or removeAll.
-		notify();
+		// Wakes every thread blocked in remove, peek or removeAll: a peek does not consume, so
+		// waking only one could leave a remover waiting beside an element.
+		notifyAll();
 		return(element);
 	}
 
@@ -56,7 +57,7 @@ public class Queue {
 		// non-empty queue.
 		if (m_iHead == m_iTail)
 			expand();
-		notify();
+		notifyAll();
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.qualelio.util.log;
 
 public class SysInfo
 {
-    private static ISysLog c_sysLog                                = null;
+    private static volatile ISysLog c_sysLog                       = null;
     
     static
     {
@@ -21,7 +21,8 @@ public class SysInfo
     }
     
     /**
-     * Only the setter is synchronized. getLog reads the field without locking.
+     * Only the setter is synchronized. getLog reads the volatile field without locking, and so
+     * sees the newest log.
      */
     public static synchronized void setLog(ISysLog sysLog)
     {

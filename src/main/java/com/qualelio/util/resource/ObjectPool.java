@@ -66,9 +66,10 @@ public class ObjectPool
     }
     
     /**
-     * Not synchronized, but Vector's own locking makes this single call atomic.
+     * Synchronized like checkOut, so a clear cannot empty the pool between its size check and its
+     * take.
      */
-    public void clear()
+    public synchronized void clear()
     {
         m_pool.removeAllElements();
     }

@@ -131,12 +131,13 @@ class Asn1InputStream {
 			if ( readType() != SnmpConstants.ASN_INTEGER ) 
 				throw new Asn1Exception ("Type is not an ASN.1 INTEGER");
 			iLen = checkLength( readLength() );
+			if ( iLen == 0 )
+				throw new Asn1Exception ("ASN.1 INTEGER has no content");
 			bValue = new byte[ iLen ];
 			System.arraycopy( m_buf, m_iPos, bValue, 0, iLen );
 			m_iPos += iLen;
 		} catch ( ArrayIndexOutOfBoundsException e ) { throw new EOFException(); }
-		// Content is read as big-endian two's complement; a zero-length content makes BigInteger
-		// throw NumberFormatException.
+		// Content is read as big-endian two's complement.
 		return new BigInteger ( bValue );
 	}
 	final String readOID()  throws Asn1Exception, IOException {
@@ -163,8 +164,9 @@ class Asn1InputStream {
 					break ; // we only stop on a positive byte
 			}
 
-			// The first subidentifier packs the first two arcs as X*40+Y; 43 gives "1.3".
-			l1stSubID = lSubID % 40;
+			// The first subidentifier packs the first two arcs as X*40+Y; 43 gives "1.3". X is at
+			// most 2, so 80 and above all belong to arc 2: 120 gives "2.40".
+			l1stSubID = lSubID < 80 ? lSubID % 40 : lSubID - 80;
 			sbOID.append((lSubID - l1stSubID) / 40); sbOID.append('.'); sbOID.append(l1stSubID);
 			// Reads subidentifiers until the declared length is consumed.
 			while ( iLen > 0 ) { 

@@ -76,12 +76,17 @@ class SnmpEncoder
     {
 	this();
 
-	// These marks come from the header copied below, and that header is laid out the same in both
-	// encoders, so the marks stay valid as they are.
+	// The request type is kept, so a split set request gets the same fixup as the original.
+	m_bRequestType = encoder.m_bRequestType;
+
+	// The copy is laid out like an encoder that prepareForNetwork has not touched. nShift is the
+	// number of bytes doCMUFixup took out of the original's PDU length (0 when it did not run);
+	// the header marks after that length, and the bytes they name, move back by it.
+	int nShift = encoder.m_iMarkMessage + 3 - encoder.m_iMarkRequestID;
 	m_iMarkHeader = encoder.m_iMarkHeader;
 	m_iMarkMessage = encoder.m_iMarkMessage;
-	m_iMarkRequestID = encoder.m_iMarkRequestID;
-	m_iMarkVarBindList = encoder.m_iMarkVarBindList;
+	m_iMarkRequestID = encoder.m_iMarkRequestID + nShift;
+	m_iMarkVarBindList = encoder.m_iMarkVarBindList + nShift;
 
 	// we don't need to initialize this -- we simply set it
 	// according to what the other encoder has as varbinds
@@ -100,16 +105,18 @@ class SnmpEncoder
 	// below go out of range.
 	m_iNumVarBinds = nCount;
 
-	// copy the header up to and including the varbind list sequence header
-	System.arraycopy(encoder.getBytes(), 0, m_buf, 0, m_iMarkVarBindList+4);
+	// copy the header up to and including the varbind list sequence header; the PDU length
+	// between the two copies is written by prepareForNetwork
+	System.arraycopy(encoder.getBytes(), 0, m_buf, 0, m_iMarkMessage);
+	System.arraycopy(encoder.getBytes(), encoder.m_iMarkRequestID, m_buf, m_iMarkRequestID, m_iMarkVarBindList+4-m_iMarkRequestID);
 
-	// figure out where the last copied varbind ends
+	// figure out where the last copied varbind ends, in the original's unshifted offsets
 	int nVarEnd = encoder.m_iNumVarBinds == nStart+nCount ?
-	    encoder.getLength() : encoder.m_iVarBindLoc[nStart+nCount];
+	    encoder.getLength() + nShift : encoder.m_iVarBindLoc[nStart+nCount];
 
-	// copy off the bytes
+	// copy off the bytes, which doCMUFixup moved nShift bytes down in the original
 	System.arraycopy(encoder.getBytes(),
-			 encoder.m_iVarBindLoc[nStart],
+			 encoder.m_iVarBindLoc[nStart] - nShift,
 			 m_buf,
 			 m_iMarkVarBindList+4,
 			 nVarEnd - encoder.m_iVarBindLoc[nStart]);
@@ -431,12 +438,11 @@ class SnmpEncoder
 
     private final void asnEncodeUnsigned32Bit(byte bType, Long longVal)
     {
-	// 0xFFFFFFFF is an int literal equal to -1, so lMaxVal is -1 and this assertion always holds.
-	// Values above 32 bits are not rejected, and the cast below keeps only the low 32 bits.
-	long lMaxVal = 0xFFFFFFFF;
+	// Values above 32 bits are rejected, so the cast below keeps the whole value.
+	long lMaxVal = 0xFFFFFFFFL;
 	long value = longVal.longValue();
 
-	Assert.isTrue(lMaxVal == 0xFFFFFFFF, "Value for type 0x" +
+	Assert.isTrue(value <= lMaxVal, "Value for type 0x" +
 					     Integer.toHexString(bType) +
 					     " too big: " +
 					     longVal.toString());
@@ -730,7 +736,7 @@ class SnmpEncoder
 		m_iPos = m_iMarkHeader;
 		// The outer length shrinks by the same number of bytes that were saved. mark is now the
 		// total size and the header is 4 bytes, so mark-4 is its content length. The varbind
-		// offsets in m_iVarBindLoc are not adjusted.
+		// offsets in m_iVarBindLoc are not adjusted; the copy constructor allows for that.
 		asnEncodeMaxSequence(mark - 4);
 		m_iPos = mark;
 	    }

@@ -75,8 +75,13 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 		SysInfo.getLog().trace(
 				new StringBuffer("SnmpLoadingDock.sendShipment(...) : ")
 						.append(invoice.getNumClerks()).toString());
-		// IDs come from a plain counter and are not synchronized; they wrap on int overflow.
-		int iRequest = m_iRequestIdsGiven++;
+		// Caller threads and the receive thread both send, so IDs are taken under the dock's lock;
+		// they wrap on int overflow.
+		int iRequest;
+		synchronized (this)
+		{
+			iRequest = m_iRequestIdsGiven++;
+		}
 		SnmpEncoder encoder = invoice.getEncoder();
 		// The request ID must be encoded before prepareForNetwork, which finalizes the buffer.
 		encoder.encodeRequestID(iRequest);
@@ -429,8 +434,9 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 	}
 
 	/**
-	 * Both sockets are replaced and every outstanding invoice fails with 114. The timeout packet
-	 * still targets the old SNMP port.
+	 * Both sockets are replaced and closed, which moves the receive thread to the new SNMP socket;
+	 * the timeout packet is pointed at the new SNMP port, and every outstanding invoice fails
+	 * with 114.
 	 */
 	private synchronized void communicationCrashed(DatagramSocket sckCrashed)
 	{
@@ -438,10 +444,15 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 		{
 			try
 			{
+				DatagramSocket sckOldTimeout = m_sckTimeout;
 				m_sckSnmp = new DatagramSocket();
 				m_iPortSnmp = m_sckSnmp.getLocalPort();
 				m_sckTimeout = new DatagramSocket();
 				m_iPortTimeout = m_sckTimeout.getLocalPort();
+				m_pktTimeout.setPort(m_iPortSnmp);
+				// Closed only now, so the receive thread that this wakes finds the new socket.
+				sckCrashed.close();
+				sckOldTimeout.close();
 				// Notify all outstanding requests
 				Enumeration iter = m_tableRequests.elements();
 				while (iter.hasMoreElements())
@@ -481,13 +492,13 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 	 * Socket for SNMP unicasts
 	 */
 
-	private DatagramSocket m_sckSnmp;
+	private volatile DatagramSocket m_sckSnmp;
 
 	/**
 	 * Socket for local timeouts
 	 */
 
-	private DatagramSocket m_sckTimeout;
+	private volatile DatagramSocket m_sckTimeout;
 
 	/**
 	 * Local host address, used to recognize timeout packets
@@ -505,7 +516,7 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 	 * Port for local timeouts
 	 */
 
-	private int m_iPortTimeout;
+	private volatile int m_iPortTimeout;
 
 	/**
 	 * Counter for request serial numbers, to demultiplex overlapping requests

@@ -256,7 +256,7 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
 	return rv;
     }
     
-    public void removeTrapListener(SnmpTrapListener listener) throws NoSuchElementException
+    public synchronized void removeTrapListener(SnmpTrapListener listener) throws NoSuchElementException
     {
 	int iBrowser = BrowserHelper.getBrowser();
         

@@ -130,9 +130,8 @@ class SnmpTrapProfileLocalImpl implements SnmpTrapProfile
 	  * @return True if no hosts are left after the removal, false otherwise.
 	  * @exception NoSuchElementException If the host does not exist.
 	  */
-	public boolean removeAgentAddress(InetAddress o) throws NoSuchElementException
+	public synchronized boolean removeAgentAddress(InetAddress o) throws NoSuchElementException
 	{
-		// This method is not synchronized, unlike the other mutators.
 		boolean b = m_vecAgents.removeElement(o);
 		if (b)
 		{

@@ -27,7 +27,7 @@ class SnmpTrapReceiver implements Runnable
 	private SnmpServiceLocalImpl m_svcMaster;			// refer back to master
 	private int m_iListenPort;							// listenport -- as a datagramsocket doesn't retain this info
 	private Thread m_thrdListen;						// trap receiver thread
-	private boolean m_bShutdown;						// flag to indicate that receiver thread shouldn't report graceful quit.
+	private volatile boolean m_bShutdown;						// flag to indicate that receiver thread shouldn't report graceful quit.
 
 
 	/** This creates a TrapReceiver that listens on the given port
