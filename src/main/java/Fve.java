@@ -171,13 +171,13 @@ public class Fve extends JApplet {
 
 		// Handle utility command line parameters.
 		for(int i=0; i<len; i++)	{
-			if(argv[i].equals("-p"))	fvePanel.applPort = argv[++i];
-			else if(argv[i].equals("-t"))	fvePanel.applTimer = argv[++i];
+			if(argv[i].equals("-p") && i < len-1)	fvePanel.applPort = argv[++i];
+			else if(argv[i].equals("-t") && i < len-1)	fvePanel.applTimer = argv[++i];
 			else if(argv[i].equals("+sets")) fvePanel.applSets = true;
 			else if(argv[i].equals("-sets")) fvePanel.applSets = false;
 			else if(argv[i].equals("+debug")) fvePanel.applDebug = true;
 			else if(argv[i].equals("-debug")) fvePanel.applDebug = false;
-			else if(i == len-1)	fvePanel.applHost = argv[i];
+			else if(i == len-1 && !argv[i].matches("-[pt]"))	fvePanel.applHost = argv[i];
 			else	{
 				System.out.println("usage: fve [-p PORT] [-t TIMEOUT] [+/-debug] [+/-sets] [hostname]\n") ;
 				System.exit(0);

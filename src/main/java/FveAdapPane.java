@@ -122,17 +122,17 @@ public class FveAdapPane
     // this.adapterName, the name last loaded.
     String adapterName = shared.adapterName;
 
-    // A null or empty name blanks every field and returns false. The remembered name is left
-    // unchanged.
+    // A null or empty name blanks every field and returns false. The remembered name is dropped
+    // too, so the next valid name is fetched again.
     if (adapterName == null || adapterName.equals(""))
     {
+      this.adapterName = null;
       FveDataItem.clearItems(allItems);
       setStatus("Invalid or No Adapter Name.");
       return (false);
     }
 
-    // Fields are refetched only when the adapter changes. With the same name, errorCount stays 0
-    // and the method returns true, even if the earlier fetch had errors.
+    // Fields are refetched only when the adapter changes, or when the last fetch had errors.
     if (!adapterName.equals(this.adapterName))
     {
       // All items must be updated if adapter name changes
@@ -148,6 +148,7 @@ public class FveAdapPane
     setStatus(classDesc);
     if (errorCount != 0)
     {
+      this.adapterName = null;	// fetch again on the next raise
       isOk = false;
     }
 

@@ -71,7 +71,8 @@ public class FveAdapter
       // lookup fails.
       clearAdapters();
 
-      adapterCount = updateAdapterCount();
+      // Only the first MAX_ADAPTERS adapters have slots.
+      adapterCount = Math.min(updateAdapterCount(), MAX_ADAPTERS);
       if (adapterCount == 0)
       {
         return;  // give up
@@ -90,7 +91,7 @@ public class FveAdapter
           adapterNames[i] = aName;
           // After the loop, shared.adapterName holds the last adapter that was found.
           shared.adapterName = aName;
-          // The port WWN is read at instance 0 for every adapter.
+          // The port WWN is read at port 0 of this adapter, which shared.adapterName names.
           portWWNs[i] = getName(FveMibData.moAdapterPortWWN, 0);
           nodeWWNs[i] = getName(FveMibData.moNodeID, i);
         }

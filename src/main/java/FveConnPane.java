@@ -114,6 +114,7 @@ public class FveConnPane
     if (adapter == null || adapter.equals("") || port == null || port.equals(""))
     {
       FveDataItem.clearItems(items);
+      adapterName = null;	// the next selection is fetched afresh
       if (adapter == null || adapter.equals(""))
       {
         setStatus("Unknown adapter name.");

@@ -77,7 +77,7 @@ private void doDialog( String caption, JPanel panel, Point target ) {
    Container    cPane;
    ActionListener listener;
    Dimension    fSize, dSize;
-   Point        tPoint = target;
+   Point        tPoint = new Point( target );
 
 
    // Modal with a fresh hidden JFrame as owner, so setVisible blocks the caller until the dialog
@@ -121,16 +121,17 @@ private void doDialog( String caption, JPanel panel, Point target ) {
    if ( tPoint.x == -1 ) tPoint.x =    dSize.width/2;
    if ( tPoint.y == -1 ) tPoint.y =    dSize.height/2;
 
-   // Shift by half the dialog size so the point is the centre, not the top-left corner. This
-   // writes into the caller's Point, so the same Point reused comes back shifted.
+   // Shift by half the dialog size so the point is the centre, not the top-left corner. tPoint is
+   // a copy, so the caller's Point is left as it was.
    tPoint.x -= fSize.width/2;
    tPoint.y -= fSize.height/2;
 
    frame.setLocation( tPoint );
    frame.toFront();
    frame.getToolkit().beep();
-   // Blocks here until OK or the window close disposes the dialog.
+   // Blocks here until OK or the window close disposes the dialog; its hidden owner goes too.
    frame.setVisible( true );
+   frame.getOwner().dispose();
 }
 
 }

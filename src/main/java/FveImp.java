@@ -191,9 +191,10 @@ public class FveImp {
       byte[]    inbuffer = new byte[READSIZE];
       byte[]    outbuffer= request.getBytes();
 
+      Socket socket = null;
       try {
 
-         Socket         socket = new Socket(host, port);
+         socket = new Socket(host, port);
          InputStream    in     = socket.getInputStream();
          OutputStream   out    = socket.getOutputStream();
          int            readRC;
@@ -228,6 +229,8 @@ public class FveImp {
 
       } catch (Exception e) {
          setStatus(e.toString());
+         // A failed write or read leaves the socket open; closing it closes its streams too.
+         try { if (socket != null) socket.close(); } catch (Exception c) {}
          return null;
       }
 

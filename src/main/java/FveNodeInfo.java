@@ -123,8 +123,9 @@ public class FveNodeInfo {
   public boolean raise() {
     String wwn = shared.nodeWWN;
     // With no node selected, the fields are cleared rather than left showing the previously
-    // selected node.
+    // selected node, and the node is forgotten so that selecting it again fetches it.
     if (wwn == null || wwn.equals("")) {
+      nodeWWN = null;
       FveDataItem.clearItems(allItems);
       setStatus("Invalid or No Node WWN.");
       return false;
@@ -132,8 +133,7 @@ public class FveNodeInfo {
 
     int err = 0;
     // Fetching only when the selected WWN differs avoids repeated requests each time the pane is
-    // raised. Because of this, an unchanged node keeps its earlier values, and an earlier error is
-    // not reported again, until reset().
+    // raised. A fetch with errors forgets the node, so the next raise tries again.
     if (!wwn.equals(nodeWWN)) {		// Selection change detected
       nodeWWN = wwn;
       this.wwn.update(wwn);
@@ -143,8 +143,10 @@ public class FveNodeInfo {
     // The status is set to the description even when getItems() failed, so failure is reported
     // only through the return value.
     setStatus(classDesc);
-    if (err != 0)
+    if (err != 0) {
+      nodeWWN = null;
       return false;
+    }
     return true;
   }
 

@@ -95,6 +95,7 @@ public class FvePortBas {
 		if(adaptName == null || adaptName.equals("") ||
 			wwn == null || wwn.equals("")){
 			FveDataItem.clearItems(items);
+			adapterName = null;				// the next selection is read afresh
 			if(adaptName == null || adaptName.equals("")){
 				setStatus("Unknown adapter name.");
 			}else{

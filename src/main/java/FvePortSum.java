@@ -100,6 +100,7 @@ public class FvePortSum {
 		if(adaptName == null || adaptName.equals("") ||
 			wwn == null || wwn.equals("")){
 			FveDataItem.clearItems(items);	// clear items and return
+			adapterName = null;				// the next selection is read afresh
 			if(adaptName == null || adaptName.equals("")){
 				setStatus("Unknown adapter name.");
 			}else{

@@ -127,7 +127,12 @@ public class FveRemotes {
       filling = false;
       if (count > 0) {
         remotes.setSelectedIndex(0);
-        return showRemote();
+        if (showRemote())
+          return true;
+      }
+      if (count != 0) {		// the count or the first remote node could not be read
+        nodeWWN = null;		// fetch again on the next raise
+        return false;
       }
     }
     setStatus(classDesc);

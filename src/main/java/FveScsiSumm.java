@@ -115,7 +115,9 @@ public class FveScsiSumm {
 
 	// if WWN not valid
 	if (wwn == null || wwn.equals("")) {
-            // Blank every field so values from a previously selected node are not left showing.
+            // Blank every field so values from a previously selected node are not left showing, and
+            // forget the node so that selecting it again fetches it.
+            nodeWWN = null;
             FveDataItem.clearItems(allItems);
 	    setStatus("Invalid or No Node WWN.");
             return false;
@@ -123,13 +125,14 @@ public class FveScsiSumm {
 
         // update name if nec
         if (!wwn.equals(nodeWWN)) {
-	    // Fetch only when the selected node changes; raising again for the same WWN keeps the
-	    // shown values and returns true.
+	    // Fetch only when the selected node changes, or when the last fetch had errors.
 	    nodeWWN = wwn;			// update local name
             this.wwn.update(wwn);		// update data obj
 
             // Fill in the Data Items
             status = dataItem.getItems(items);
+            if (status != 0)
+                nodeWWN = null;	// fetch again on the next raise
 
 	}
 

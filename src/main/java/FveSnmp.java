@@ -874,7 +874,8 @@ public class FveSnmp implements SnmpCustomer
     varBinds = varBindToString( data );
     
     recOrderNum = transactionID;
-    notifyWaiters( SNMP_SUCCESS );
+    // A type that varBindToString cannot show is reported as its SNMP_VARBIND_ERR.
+    notifyWaiters( syncResult == SNMP_VARBIND_ERR ? SNMP_VARBIND_ERR : SNMP_SUCCESS );
   }
   
   /**

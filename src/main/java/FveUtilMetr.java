@@ -125,7 +125,7 @@ implements Runnable {
     private float[][] metrics;		// [node][metric]
 
     private int suspendRateIndex;
-    private boolean running = true;
+    private volatile boolean running = true;
     private int rateTicker;
 
     // port state tips
@@ -208,7 +208,8 @@ implements Runnable {
 	this.snmp = new FveSnmp(shared);
 	this.snmp.setProtocol(snmp.getProtocol());
 	this.snmp.setTimeout(snmp.getTimeout());
-	// On failure, the status is kept in snmpError and the copy is closed and dropped.
+	// On failure, the status is kept in snmpError and the copy is closed and dropped; run() then
+	// ends the session at once and shows snmpError.
 	if (!this.snmp.open(snmp.getHostName(), snmp.getHostPort())) {
 	    snmpError = this.snmp.getStatus();
 	    this.snmp.close();
@@ -217,7 +218,7 @@ implements Runnable {
 
 	// allocate nodeSpeeds map (in MB)
 
-	for (int ttrp = 0; ttrp<nodeCount; ttrp++) {
+	for (int ttrp = 0; this.snmp != null && ttrp<nodeCount; ttrp++) {
 	    nodeSpeeds[ttrp] = getNodeSpeed(ttrp);
 	}
 
@@ -246,10 +247,9 @@ implements Runnable {
 	Dimension screen = shared.screenSize();
 	int step = 20;
 	// This cascades windows by 20 pixels per session id and wraps within the free screen area;
-	// e.g. pid 3 gives offset 60. A frame as wide or tall as the screen gives a modulus of zero
-	// and throws ArithmeticException.
-	int incH = step*pid % (screen.width-given.width);
-	int incV = step*pid % (screen.height-given.height);
+	// e.g. pid 3 gives offset 60. A frame as wide or tall as the screen stays at 0 on that axis.
+	int incH = step*pid % Math.max(1, screen.width-given.width);
+	int incV = step*pid % Math.max(1, screen.height-given.height);
 	return new Point(incH, incV);
     } // end:locateUM
 
@@ -287,15 +287,20 @@ implements Runnable {
     public void run() {
 	String header = "ITM start("+pid+") "+hostMesg+" nodes="+nodeCount;
 	debug("*** "+header+" ***");
+	if (snmp == null) {
+	    setStatus(snmpError);
+	    dispose();
+	    return;
+	}
 	running = true;
 	restartAll();
 	try {
 	    while (running) {
-		// The ticker advances once per sleep. When it exceeds the rate maximum, a reload happens;
-		// e.g. a rate of 5 reloads after the 6th one-second tick.
+		// The ticker advances once per sleep. When it reaches the rate maximum, a reload happens;
+		// e.g. a rate of 5 reloads after the 5th one-second tick.
 		if (refreshRate > 0) {
 		    Thread.sleep(getRateSleep(refreshRate));
-		    if (++rateTicker > getRateMax(refreshRate)) {
+		    if (++rateTicker >= getRateMax(refreshRate)) {
 			refreshBar.setValue(rateTicker);
 			reload();
 			rateTicker = 0;
@@ -317,8 +322,9 @@ implements Runnable {
 	}
 	debug("*** ITM exit("+pid+") ***");
 	// dispose() happens on this thread once running becomes false or sleep is interrupted; stop()
-	// only sets the flag.
+	// only sets the flag. The session's own connection is closed with it.
 	dispose();
+	snmp.close();
     } // end:run
 
     /** Function stop().
@@ -341,7 +347,7 @@ implements Runnable {
 	Loads all metrics once, then displays.
      */
 
-    private void reload() {
+    private synchronized void reload() {
 	for (int ttrp = 0; ttrp<nodeCount; ttrp++) {
 	    // Metrics are skipped when either port or link state is invalid, and the meter then shows
 	    // "n/a".
@@ -358,7 +364,7 @@ implements Runnable {
 	Initializes all metrics.
      */
 
-    private void restartAll() {
+    private synchronized void restartAll() {
 	// This re-baselines every node, so the next reload computes deltas from fresh values rather
 	// than from an older sample or a different scale's counters.
 	for (int ttrp = 0; ttrp<nodeCount; ttrp++) {
@@ -913,7 +919,7 @@ implements Runnable {
 	@param rateindex   new choice index, could be < 0
      */
 
-    private void setRefreshRate(int rateindex) {
+    private synchronized void setRefreshRate(int rateindex) {
 	int newRate;
 	// An index of 0, or -1 when nothing is selected, turns refresh off without touching the bar.
 	if (rateindex > 0) {
@@ -937,7 +943,7 @@ implements Runnable {
 	@param vScale new scale setting
      */
 
-    private void setScale(int vScale) {
+    private synchronized void setScale(int vScale) {
 	int newVal;
 	for (int node=0; node<nodeCount; node++) {
 	    if (vScale == SCALE_MBH) {

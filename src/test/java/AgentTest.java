@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -132,6 +133,112 @@ class AgentTest
 		}
 		finally {
 			meter.stop();
+		}
+	}
+
+	/** A second agent on its own ports, which a test may stop and start again. */
+	static TargetAgent startSecond(int[] ports) throws Exception
+	{
+		if (ports[0] == 0) {
+			try (ServerSocket s = new ServerSocket(0)) { ports[0] = s.getLocalPort(); }
+			try (DatagramSocket s = new DatagramSocket(0)) { ports[1] = s.getLocalPort(); }
+		}
+		return new TargetAgent(new File("stubs/agent-data.txt"), ports[0], ports[1]);
+	}
+
+	@Test
+	void itMeterWithTheAgentGoneSaysWhy() throws Exception
+	{
+		int[] ports = new int[2];
+		TargetAgent second = startSecond(ports);
+		FveShare shared = new FveShare();
+		FveSnmp snmp = new FveSnmp(shared);
+		assertTrue(snmp.open("127.0.0.1", ports[0]));
+		FveAdapter adapters = new FveAdapter(snmp, shared);
+		adapters.poll();
+		second.close();
+
+		JPanel host = new JPanel();
+		new FveHostPane(host, adapters, snmp, shared);
+		find(host, AbstractButton.class, " IT Meter ").doClick();
+		FveUtilMetr meter = null;
+		for (int i = 0; i < 50 && meter == null; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof FveUtilMetr && String.valueOf(((FveUtilMetr) w).getStatus()).startsWith("java.net.ConnectException"))
+					meter = (FveUtilMetr) w;
+		assertNotNull(meter, "no meter told why it could not start");
+		assertFalse(meter.isDisplayable());
+	}
+
+	@Test
+	void panesRefillWhenTheSameSelectionComesBack() throws Exception
+	{
+		FveShare shared = new FveShare();
+		FveSnmp snmp = open(shared, FveSnmp.IMP_V1);
+		Object[] panes = { new FveAdapPane(new JPanel(), snmp, shared), new FveNodeInfo(new JPanel(), snmp, shared),
+			new FvePortBas(new JPanel(), snmp, shared), new FvePortSum(new JPanel(), snmp, shared), new FveConnPane(new JPanel(), snmp, shared) };
+		for (Object pane : panes) {
+			FveDataObj[] items = (FveDataObj[]) field(pane, "items");
+			FveDataObj item = items[items.length - 1];
+			shared.adapterName = "lpfc0";
+			shared.portWWN = "10000000C9200001";
+			shared.nodeWWN = "20000000C9200001";
+			pane.getClass().getMethod("raise").invoke(pane);
+			String shown = item.getText();
+			assertFalse(shown.isEmpty() || shown.equals(FveDataItem.OID_ERROR), pane.getClass() + " " + shown);
+			shared.adapterName = "";
+			shared.nodeWWN = "";
+			pane.getClass().getMethod("raise").invoke(pane);
+			shared.adapterName = "lpfc0";
+			shared.nodeWWN = "20000000C9200001";
+			pane.getClass().getMethod("raise").invoke(pane);
+			assertEquals(shown, item.getText(), pane.getClass().getName());
+		}
+	}
+
+	@Test
+	void panesFetchAgainAfterAFailedFetch() throws Exception
+	{
+		int[] ports = new int[2];
+		TargetAgent second = startSecond(ports);
+		FveShare shared = new FveShare();
+		FveSnmp snmp = new FveSnmp(shared);
+		snmp.setTimeout(5);
+		assertTrue(snmp.open("127.0.0.1", ports[0]));
+		second.close();
+		shared.adapterName = "lpfc0";
+		shared.nodeWWN = "20000000C9200001";
+		FveAdapPane adapter = new FveAdapPane(new JPanel(), snmp, shared);
+		FveNodeInfo node = new FveNodeInfo(new JPanel(), snmp, shared);
+		assertFalse(adapter.raise());
+		assertFalse(node.raise());
+
+		second = startSecond(ports);
+		try {
+			assertTrue(adapter.raise());
+			assertTrue(node.raise());
+			assertEquals("LP8000", ((FveDataObj[]) field(adapter, "items"))[0].getText());
+			assertNotEquals(FveDataItem.OID_ERROR, ((FveDataObj[]) field(node, "items"))[0].getText());
+		}
+		finally {
+			second.close();
+		}
+	}
+
+	@Test
+	void impRequestThatTimesOutClosesItsConnection() throws Exception
+	{
+		try (ServerSocket silent = new ServerSocket(0)) {
+			FveImp imp = new FveImp("127.0.0.1", silent.getLocalPort());
+			imp.setTimeout(500);
+			assertNull(imp.request(FveImp.ECHO, "hello"));
+			assertTrue(imp.getStatus().startsWith("java.net.SocketTimeoutException"), imp.getStatus());
+			try (Socket accepted = silent.accept()) {
+				accepted.setSoTimeout(2000);
+				byte[] sent = new byte[64];
+				assertEquals(9, accepted.getInputStream().read(sent));
+				assertEquals(-1, accepted.getInputStream().read(sent), "the client left its connection open");
+			}
 		}
 	}
 
