@@ -74,14 +74,14 @@ public abstract class BaseLog implements ISysLog
         }
         
         // Read our property and set the level as appropriate
-        if (BrowserHelper.getBrowser() == 1) // Netscape
+        if (BrowserHelper.getBrowser() == BrowserHelper.NETSCAPE) // Netscape
             netscape.security.PrivilegeManager.enablePrivilege("UniversalPropertyRead");
-        else if (BrowserHelper.getBrowser() == 2) // Microsoft
+        else if (BrowserHelper.getBrowser() == BrowserHelper.MICROSOFT) // Microsoft
             com.ms.security.PolicyEngine.assertPermission(com.ms.security.PermissionID.PROPERTY);
         
         // The property is read only in the stand-alone case; under either browser the level stays
         // at DEFAULT.
-        if (BrowserHelper.getBrowser() == 3) // stand-alone application
+        if (BrowserHelper.getBrowser() == BrowserHelper.NOTINBROWSER) // stand-alone application
         {
             String sLevel = System.getProperty("outback.trace");
             

@@ -9,7 +9,7 @@ public class PermissionsManager
     public final static int NETSCAPE                    = 1;
     public final static int MICROSOFT                   = 2;
     
-    private static int c_browser  = 0;
+    private static int c_browser  = UNKNOWN;
     
     static
     {

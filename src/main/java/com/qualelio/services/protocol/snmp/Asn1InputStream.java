@@ -52,7 +52,7 @@ class Asn1InputStream {
 				throw new Asn1Exception ("Length "+bLenType+" not supported");
 			// Four octets with the top bit set give a negative int, which checkLength rejects.
 			while ( bLenType-- > 0 )
-				iLen = (iLen << 8) | ((int)m_buf[ m_iPos++ ]&0xff) ;
+				iLen = (iLen << 8) | (m_buf[ m_iPos++ ]&0xff) ;
 		} catch ( ArrayIndexOutOfBoundsException e ) { throw new EOFException(); }
 		return iLen;
 	}
@@ -119,7 +119,7 @@ class Asn1InputStream {
 			lValue = 0;
 			while ( iLen-- > 0 ) {
 				// Built unsigned in a long, so up to 2^32-1 without sign loss.
-				lValue = lValue << 8 | (long) ((int)m_buf[m_iPos++] & 0xff);
+				lValue = lValue << 8 | (m_buf[m_iPos++] & 0xff);
 			}
 		} catch ( ArrayIndexOutOfBoundsException e ) { throw new EOFException(); }
 		return new Long( lValue );

@@ -79,7 +79,7 @@ public class SnmpConstants {
 	 */
 	public static final String errorIDToString( int iErrorID ) {
 		try {
-			if ( iErrorID < (int)SNMP_ERR_TIMEOUT )
+			if ( iErrorID < SNMP_ERR_TIMEOUT )
 				return m_szStdErr[ iErrorID ];
 			else
 				return m_szExtErr[ iErrorID - SNMP_ERR_TIMEOUT ];

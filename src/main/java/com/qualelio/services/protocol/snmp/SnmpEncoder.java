@@ -56,7 +56,7 @@ class SnmpEncoder
 
 	// only for this browser can the fixup be switched off with the
 	// "nocmufixup" system property
-	if (BrowserHelper.getBrowser() == 3) {
+	if (BrowserHelper.getBrowser() == BrowserHelper.NOTINBROWSER) {
 	    // Boolean.getBoolean is true only if the property is set to "true", so leaving it unset
 	    // keeps the fixup on.
 	    m_bDoCMUFixup = ! Boolean.getBoolean("nocmufixup");
@@ -201,8 +201,7 @@ class SnmpEncoder
 	// reinstate position
 	m_iPos = nTempPos;
 
-	// -93 is the set-request PDU type
-	if (m_bDoCMUFixup && m_bRequestType == -93) {
+	if (m_bDoCMUFixup && m_bRequestType == SnmpConstants.SNMP_SET) {
 	    // Before this, the PDU length is rewritten in its shortest form and the rest of the packet
 	    // is shifted down. Only the marks that doCMUFixup adjusts stay valid after that.
 	    doCMUFixup();
@@ -228,7 +227,7 @@ class SnmpEncoder
 
         // The fixed 4-byte form allows any int, including negative ones, to fit the reserved slot.
         // No leading zero is added, so values with the high bit set are written as negative.
-        m_buf[nMarkRequestID++] = 2                         ; // INTEGER
+        m_buf[nMarkRequestID++] = SnmpConstants.ASN_INTEGER ;
         m_buf[nMarkRequestID++] = 0x04                      ;
         m_buf[nMarkRequestID++] = (byte) ( nID >> 24 & 0xFF );
         m_buf[nMarkRequestID++] = (byte) ( nID >> 16 & 0xFF );
@@ -247,7 +246,7 @@ class SnmpEncoder
         Assert.isFalse(m_bNetworkReady, "Already prepped for network -- No changes allowed");
 
 	try {
-	    encodeOIDWithValue(szOID, (byte) 5, null);
+	    encodeOIDWithValue(szOID, SnmpConstants.ASN_NULL, null);
 	}
 	catch (SnmpUnsupportedTypeException except) {
 	    throw new InternalError("Failed to Encode ASN_NULL");
@@ -303,12 +302,12 @@ class SnmpEncoder
 		// now the value of the varbind -- the value is cast to the
 		// class expected for the type
 		switch (bType) {
-		    case 2: // INTEGER
+		    case SnmpConstants.ASN_INTEGER:
 			asnEncodeInteger((BigInteger) val);
 			break;
-		    case 65: // Counter
-		    case 66: // Gauge
-		    case 67: // TimeTicks
+		    case SnmpConstants.ASN_COUNTER:
+		    case SnmpConstants.ASN_GAUGE:
+		    case SnmpConstants.ASN_TIMETICKS:
 			if (val instanceof Integer) {
 			    // Masking reads the int as unsigned, so -1 becomes 4294967295.
 			    long value = ((Integer) val).intValue() & 0xffffffffL;
@@ -318,10 +317,10 @@ class SnmpEncoder
 			    asnEncodeUnsigned32Bit(bType, (Long) val);
 			}
 			break;
-		    case 4: // OCTET STRING
+		    case SnmpConstants.ASN_OCTSTR:
 			asnEncodeOctetString((byte[]) val);
 			break;
-		    case 64: // IpAddress
+		    case SnmpConstants.ASN_IPADDRESS:
 			if (val instanceof byte[]) {
 			    asnEncodeIpAddress((byte[]) val);
 			}
@@ -330,13 +329,13 @@ class SnmpEncoder
 			    asnEncodeIpAddress(addr.getAddress());
 			}
 			break;
-		    case 5: // NULL
+		    case SnmpConstants.ASN_NULL:
 			asnEncodeNull();
 			break;
-		    case 6: // OBJECT IDENTIFIER
+		    case SnmpConstants.ASN_OID:
 			asnEncodeOID((String) val);
 			break;
-		    case 68: // Opaque
+		    case SnmpConstants.ASN_OPAQUE:
 			asnEncodeOpaque((byte[]) val);
 			break;
 		    default:
@@ -411,25 +410,25 @@ class SnmpEncoder
 
     private final void asnEncodeMaxSequence(int iLength)
     {
-        asnEncodeType((byte) 48);
+        asnEncodeType(SnmpConstants.ASN_SEQUENCE);
         asnEncodeMaxLength(iLength);
     }
 
     private final void asnEncodeSequence(int iLength)
     {
-        asnEncodeType((byte) 48);
+        asnEncodeType(SnmpConstants.ASN_SEQUENCE);
         asnEncodeLength(iLength);
     }
 
     private final void asnEncodeNull()
     {
-        asnEncodeType((byte) 5);
+        asnEncodeType(SnmpConstants.ASN_NULL);
         asnEncodeLength(0);
     }
 
     private final void asnEncodeInteger(BigInteger bigInt)
     {
-        asnEncodeType((byte) 2);
+        asnEncodeType(SnmpConstants.ASN_INTEGER);
 	byte[] abRepresentation	= bigInt.toByteArray();
         asnEncodeLength(abRepresentation.length);
 	System.arraycopy(abRepresentation, 0, m_buf, m_iPos, abRepresentation.length);
@@ -449,7 +448,7 @@ class SnmpEncoder
 
 	int iValue = (int) value;
 	
-	asnEncodeType((byte) bType) ;
+	asnEncodeType(bType) ;
 	int iSize;
 	// An int that is negative here has its top bit set as an unsigned 32-bit value, so a leading 0
 	// byte keeps it positive in BER. For example, 0x80000000 is written as 00 80 00 00 00.
@@ -469,7 +468,7 @@ class SnmpEncoder
 	    iSize=1;
 	}
 
-	asnEncodeLength((byte) iSize) ;
+	asnEncodeLength(iSize) ;
 
 	if (iSize == 5) {
 	    m_buf[m_iPos++] = 0;
@@ -483,7 +482,7 @@ class SnmpEncoder
     private final void asnEncodeOID(String szOID)
     {
 	// do type encode
-        asnEncodeType((byte) 6);
+        asnEncodeType(SnmpConstants.ASN_OID);
 
 	// skip length for now
 	int nLengthPosition = m_iPos;
@@ -660,7 +659,7 @@ class SnmpEncoder
 
     private void asnEncodeIpAddress(byte[] a_value)
     {
-	asnEncodeType((byte) 64);
+	asnEncodeType(SnmpConstants.ASN_IPADDRESS);
 	asnEncodeLength(a_value.length);
 	System.arraycopy(a_value, 0, m_buf, m_iPos, a_value.length);
 	m_iPos += a_value.length;
@@ -669,7 +668,7 @@ class SnmpEncoder
 
     private void asnEncodeOpaque(byte[] a_value)
     {
-	asnEncodeType((byte) 68);
+	asnEncodeType(SnmpConstants.ASN_OPAQUE);
 	asnEncodeLength(a_value.length);
 	System.arraycopy(a_value, 0, m_buf, m_iPos, a_value.length);
 	m_iPos += a_value.length;
@@ -678,7 +677,7 @@ class SnmpEncoder
 
     private void asnEncodeOctetString(byte[] a_value)
     {
-	asnEncodeType((byte) 4);
+	asnEncodeType(SnmpConstants.ASN_OCTSTR);
 	asnEncodeLength(a_value.length);
 	System.arraycopy(a_value, 0, m_buf, m_iPos, a_value.length);
 	m_iPos += a_value.length;
@@ -715,7 +714,7 @@ class SnmpEncoder
 
     private void doCMUFixup()
     {
-	if (m_bDoCMUFixup && m_bRequestType == -93) {
+	if (m_bDoCMUFixup && m_bRequestType == SnmpConstants.SNMP_SET) {
 	    // This reads back the 0x82 hi lo length written by prepareForNetwork.
 	    int length = asnDecodeLength(m_buf, m_iMarkMessage);
 	    int mark = m_iMarkMessage + 3;

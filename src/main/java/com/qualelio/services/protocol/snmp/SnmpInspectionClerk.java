@@ -15,7 +15,7 @@ implements Runnable, SnmpClerk
      */
     static
     {
-        ThreadResource.allocatePool("SnmpClerkPool", POOL_NUM_THREADS, 5);
+        ThreadResource.allocatePool("SnmpClerkPool", POOL_NUM_THREADS, Thread.NORM_PRIORITY);
     }
 
     private long                        m_lTimeLastInspection,

@@ -26,7 +26,7 @@ class SnmpInvoice
 	 **/
 
 	SnmpInvoice(InetAddress iaHost, int iPort, int iRetries,
-			int iTimeoutSeconds, String strCommunity, byte bySnmpVersion, boolean canSplit)
+			int iTimeoutSeconds, String strCommunity, byte bRequestType, boolean canSplit)
 	{
 		// Each invoice starts with room for up to MAX_CLERKS clerks and none in use; the encoder
 		// owns the encoded bindings.
@@ -36,7 +36,7 @@ class SnmpInvoice
 		m_iRetriesLeft = iRetries;
 		m_iTimeout = iTimeoutSeconds;
 		m_bCanSplit = canSplit;
-		m_encoder = new SnmpEncoder(strCommunity, bySnmpVersion);
+		m_encoder = new SnmpEncoder(strCommunity, bRequestType);
 	}
 
 	/**

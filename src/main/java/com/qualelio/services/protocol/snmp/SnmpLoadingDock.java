@@ -35,10 +35,10 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 	SnmpLoadingDock() throws SocketException, UnknownHostException
 	{
 		SysInfo.getLog().trace("SnmpLoadingDock():  creating sockets");
-      // Browser 1 uses the Netscape privilege manager, browser 2 the Microsoft policy engine
-      if (BrowserHelper.getBrowser() == 1) {
+      // Netscape uses its privilege manager, Microsoft its policy engine
+      if (BrowserHelper.getBrowser() == BrowserHelper.NETSCAPE) {
                   PrivilegeManager.enablePrivilege("UniversalConnect");
-      } else if (BrowserHelper.getBrowser() == 2) {
+      } else if (BrowserHelper.getBrowser() == BrowserHelper.MICROSOFT) {
                   PolicyEngine.assertPermission(PermissionID.NETIO);
       }
 		m_sckSnmp = new DatagramSocket();
@@ -66,9 +66,9 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 
 	void sendShipment(SnmpInvoice invoice)
 	{
-	if (BrowserHelper.getBrowser() == 1) {
+	if (BrowserHelper.getBrowser() == BrowserHelper.NETSCAPE) {
 			PrivilegeManager.enablePrivilege("UniversalConnect");
-					} else if (BrowserHelper.getBrowser() == 2) {
+					} else if (BrowserHelper.getBrowser() == BrowserHelper.MICROSOFT) {
 						PolicyEngine.assertPermission(PermissionID.NETIO);
 					}
 
@@ -147,7 +147,7 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 			// send notifications
 			if (invoice == null)
 				return;
-			if (pdu.getErrorStatus() == 0)
+			if (pdu.getErrorStatus() == SnmpConstants.SNMP_ERR_NONE)
 			{
 				handleGoodShipment(invoice, pdu);
 			}
@@ -192,8 +192,7 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 		// Make sure we have the same number of answers as clerks
 		if (pdu.getNumberOfVarBinds() != iNumClerks)
 		{
-			// 113: number of responses differs from the request
-			handleCrashedShipment(invoice, 113);
+			handleCrashedShipment(invoice, SnmpConstants.SNMP_ERR_RESPONSE_SIZE_MISMATCH);
 			return;
 		}
 
@@ -263,12 +262,12 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 		{
 			if (iNumClerks > 1)
 			{
-				// 116 before the failing binding, 117 after it
+				// ATOMIC_SUCCESS before the failing binding, ATOMIC_UNKNOWN after it
 				for (int i = 0; i < iErrorIndex; ++i)
-					arrClerks[i].receiveBadShipment(116);
+					arrClerks[i].receiveBadShipment(SnmpConstants.SNMP_ERR_ATOMIC_SUCCESS);
 				arrClerks[iErrorIndex].receiveBadShipment(iErrorStatus);
 				for (int i = iErrorIndex + 1; i < iNumClerks; ++i)
-					arrClerks[i].receiveBadShipment(117);
+					arrClerks[i].receiveBadShipment(SnmpConstants.SNMP_ERR_ATOMIC_UNKNOWN);
 			}
 			else
 			{
@@ -289,10 +288,10 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 				sendShipment(new SnmpInvoice(invoice, 0, iErrorIndex));
 
 			int iCount = iErrorIndex;
-			// For error status 1 the failing binding is not reported here; it is resent alone like
+			// For a too-big status the failing binding is not reported here; it is resent alone like
 			// the ones after it.
-			if (pdu.getErrorStatus() != 1)
-			{ // With error status 1 the failing binding is resent on its own
+			if (pdu.getErrorStatus() != SnmpConstants.SNMP_ERR_TOOBIG)
+			{ // A too-big binding is resent on its own
 				SysInfo.getLog().info(
 						new StringBuffer("NOTIFYING BAD CLERK ").append(
 								iErrorIndex).toString());
@@ -345,9 +344,8 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 			SnmpClerk arrClerks[] = invoice.getClerks();
 			int iNumClerks = invoice.getNumClerks();
 			for (int i = 0; i < iNumClerks; ++i)
-				// 112: operation timed out
 				arrClerks[i]
-						.receiveBadShipment(112);
+						.receiveBadShipment(SnmpConstants.SNMP_ERR_TIMEOUT);
 		}
 	}
 
@@ -358,9 +356,9 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 	public void countdownTrigger(Object request)
 	{
 		// only timeout if there's still something to timeout
-	if (BrowserHelper.getBrowser() == 1) {
+	if (BrowserHelper.getBrowser() == BrowserHelper.NETSCAPE) {
 			PrivilegeManager.enablePrivilege("UniversalConnect");
-									} else if (BrowserHelper.getBrowser() == 2) {
+									} else if (BrowserHelper.getBrowser() == BrowserHelper.MICROSOFT) {
 										PolicyEngine.assertPermission(PermissionID.NETIO);
 									}
 
@@ -388,9 +386,9 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 
 	public void run()
 	{
-	if (BrowserHelper.getBrowser() == 1) {
+	if (BrowserHelper.getBrowser() == BrowserHelper.NETSCAPE) {
 			PrivilegeManager.enablePrivilege("UniversalConnect");
-					} else if (BrowserHelper.getBrowser() == 2) {
+					} else if (BrowserHelper.getBrowser() == BrowserHelper.MICROSOFT) {
 						PolicyEngine.assertPermission(PermissionID.NETIO);
 					}
 
@@ -436,7 +434,7 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 	/**
 	 * Both sockets are replaced and closed, which moves the receive thread to the new SNMP socket;
 	 * the timeout packet is pointed at the new SNMP port, and every outstanding invoice fails
-	 * with 114.
+	 * with SNMP_ERR_COMM_CRASH.
 	 */
 	private synchronized void communicationCrashed(DatagramSocket sckCrashed)
 	{
@@ -457,9 +455,8 @@ class SnmpLoadingDock implements ICountdownNotification, Runnable
 				Enumeration iter = m_tableRequests.elements();
 				while (iter.hasMoreElements())
 				{
-					// 114: service crashed
 					handleCrashedShipment((SnmpInvoice) iter.nextElement(),
-							114);
+							SnmpConstants.SNMP_ERR_COMM_CRASH);
 				}
 				m_tableRequests.clear();
 				SysInfo

@@ -31,11 +31,11 @@ public class SnmpLocalInterfaces
 	static public synchronized SnmpService getService()
 			throws SocketException
 	{
-	// Browser 1 uses the Netscape privilege manager, browser 2 the Microsoft policy engine
-	if (BrowserHelper.getBrowser() == 1) {
+	// Netscape uses its privilege manager, Microsoft its policy engine
+	if (BrowserHelper.getBrowser() == BrowserHelper.NETSCAPE) {
 			PrivilegeManager.enablePrivilege("UniversalConnect");
 			PrivilegeManager.enablePrivilege("UniversalListen");
-					} else if (BrowserHelper.getBrowser() == 2) {
+					} else if (BrowserHelper.getBrowser() == BrowserHelper.MICROSOFT) {
 						PolicyEngine.assertPermission(PermissionID.NETIO);
 					}
 		if (c_implLocalService == null)

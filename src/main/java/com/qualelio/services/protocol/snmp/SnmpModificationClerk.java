@@ -84,6 +84,6 @@ class SnmpModificationClerk implements SnmpClerk, Runnable
 		// Runs once when the class loads. It sets up the shared pool that receiveGoodShipment and
 		// receiveBadShipment hand this clerk to.
 		ThreadResource.allocatePool("SnmpClerkPool", SnmpClerk.POOL_NUM_THREADS,
-		        5);
+		        Thread.NORM_PRIORITY);
 	}
 }

@@ -23,16 +23,18 @@ public interface SnmpService
 	 * @param iPort 	UDP port number serving the remote agent
 	 * @param iRetries  How many times to retry the request  
 	 * @param iTimeoutSec  Length of time to wait for a response in seconds
-	 * @param orderID	Serial ID for customer to map requests to responses
+	 * @param lMaxAge	Age in milliseconds up to which a cached result answers the request
+	 * @param bRequestType	PDU type of the request, such as SnmpConstants.SNMP_GET
 	 * @param strCommunity	Comunity name used to authenticate request
 	 * @param arrQuery  String array of OIDs to inspect.  The OIDs must
 	 *                  be in string form, like "1.3.6.1.2.1.1.1.0"
 	 * @param customer	Instance implementing the physical or symbolic location 
 	 * to deliver results of the request
+	 * @param iSequenceNum	Serial ID for customer to map requests to responses
 	 */
 
 	public void placeInspectionOrder(InetAddress inetHost, int iPort,
-			int iRetries, int iTimeoutSec, long orderID, byte bSnmpVersion,
+			int iRetries, int iTimeoutSec, long lMaxAge, byte bRequestType,
 			String strCommunity, String[] arrQuery, SnmpCustomer customer,
 			int iSequenceNum);
 	
@@ -40,7 +42,7 @@ public interface SnmpService
 	 * Same as the InetAddress form, but takes a host name or address string.
 	 */
 	public void placeInspectionOrder(String strHost, int iPort,
-			int iRetries, int iTimeoutSec, long orderID, byte bSnmpVersion,
+			int iRetries, int iTimeoutSec, long lMaxAge, byte bRequestType,
 			String strCommunity, String[] arrQuery, SnmpCustomer customer,
 			int iSequenceNum);
 

@@ -30,19 +30,19 @@ public class SnmpServiceConfiguration
     static boolean c_forceGC = false;
 
     static {
-	// Reading system properties needs a browser privilege first. Type 1 enables it through
-	// PrivilegeManager and type 2 asserts it through PolicyEngine. Any other type except 0 reads
-	// the properties without asking.
+	// Reading system properties needs a browser privilege first. Netscape enables it through
+	// PrivilegeManager and Microsoft asserts it through PolicyEngine. Any other browser except
+	// UNKNOWN reads the properties without asking.
 	int iBrowser = BrowserHelper.getBrowser();
 	boolean fDoProps = true;
 
-	if(iBrowser == 1)
+	if(iBrowser == BrowserHelper.NETSCAPE)
 	    PrivilegeManager.enablePrivilege("UniversalPropertyRead");
-	else if (iBrowser == 2)
+	else if (iBrowser == BrowserHelper.MICROSOFT)
 	    PolicyEngine.assertPermission(PermissionID.PROPERTY);
 
-	// Browser type 0 skips reading the system properties.
-	if (iBrowser == 0)
+	// An UNKNOWN browser skips reading the system properties.
+	if (iBrowser == BrowserHelper.UNKNOWN)
 	    fDoProps = false;
 
 	if(fDoProps == true) {    
@@ -92,7 +92,7 @@ public class SnmpServiceConfiguration
 
 	    if (cachePrunePeriod != null) {
 		try {
-		    c_cachePrunePeriod = (int)Integer.parseInt(cachePrunePeriod);
+		    c_cachePrunePeriod = Integer.parseInt(cachePrunePeriod);
 		    System.out.println("CachePrunePeriod set to " + c_cachePrunePeriod + "\n");
 		}
 		catch (NumberFormatException e) {
@@ -102,7 +102,7 @@ public class SnmpServiceConfiguration
 
 	    if (expireFactor != null) {
 		try {
-		    c_cacheExpireFactor = (int)Integer.parseInt(expireFactor);
+		    c_cacheExpireFactor = Integer.parseInt(expireFactor);
 		    System.out.println("CacheExpireFactor set to " + c_cacheExpireFactor + "\n");
 		}
 		catch (NumberFormatException e) {
@@ -112,7 +112,7 @@ public class SnmpServiceConfiguration
 
 	    if (expireFloor != null) {
 		try {
-		    c_cacheExpireFloor = (int)Integer.parseInt(expireFloor);
+		    c_cacheExpireFloor = Integer.parseInt(expireFloor);
 		    System.out.println("CacheExpireFloor set to " + c_cacheExpireFloor + "\n");
 		}
 		catch (NumberFormatException e) {

@@ -69,19 +69,19 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
 	m_thrdClerkCleanup.start();
     }
 
-    public void placeInspectionOrder(InetAddress host, int port, int retries, int timeout, long maxAge, byte snmpVersion, String community, String[] oids, SnmpCustomer customer, int transID)
+    public void placeInspectionOrder(InetAddress host, int port, int retries, int timeout, long maxAge, byte requestType, String community, String[] oids, SnmpCustomer customer, int transID)
     {
 	// The community string is masked in the log. Reading oids[0] means an empty oids array throws
 	// here, before the argument checks.
-	SysInfo.getLog().debug("SnmpServiceLocalImpl.placeInspectionOrder(" + host + "," + port + "," + retries + "," + timeout + "," + maxAge + "," + snmpVersion + "," + "****" +","+ oids[0] +","+ customer + "," + transID + ")");
+	SysInfo.getLog().debug("SnmpServiceLocalImpl.placeInspectionOrder(" + host + "," + port + "," + retries + "," + timeout + "," + maxAge + "," + requestType + "," + "****" +","+ oids[0] +","+ customer + "," + transID + ")");
 
 	int iBrowser = BrowserHelper.getBrowser();
  
-	// Network access needs a browser privilege first: type 1 uses PrivilegeManager and type 2 uses
-	// PolicyEngine.
-	if(iBrowser == 1)
+	// Network access needs a browser privilege first: Netscape uses PrivilegeManager and Microsoft
+	// uses PolicyEngine.
+	if(iBrowser == BrowserHelper.NETSCAPE)
 	    PrivilegeManager.enablePrivilege("UniversalConnect");
-	else if(iBrowser == 2)  
+	else if(iBrowser == BrowserHelper.MICROSOFT)  
 	    PolicyEngine.assertPermission(PermissionID.NETIO);
 
 	// Sanity check.
@@ -93,10 +93,10 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
 	SnmpInspectionClerk clerk = null;
 	String key = null;
 	// The key covers every request parameter except maxAge, customer and transID. For example,
-	// port 161, retries 2, timeout 1000, version 0 and community "public" give host.toString() +
-	// ":161:2:1000:0:public:" followed by the OID. Orders that differ only in maxAge share one
-	// clerk.
-	String requestKey = host.toString() + SUBKEY_DELIMITER + port + SUBKEY_DELIMITER + retries + SUBKEY_DELIMITER + timeout + SUBKEY_DELIMITER + snmpVersion + SUBKEY_DELIMITER + community + SUBKEY_DELIMITER;
+	// port 161, retries 2, timeout 5, request type SNMP_GET (-96) and community "public" give
+	// host.toString() + ":161:2:5:-96:public:" followed by the OID. Orders that differ only in maxAge
+	// share one clerk.
+	String requestKey = host.toString() + SUBKEY_DELIMITER + port + SUBKEY_DELIMITER + retries + SUBKEY_DELIMITER + timeout + SUBKEY_DELIMITER + requestType + SUBKEY_DELIMITER + community + SUBKEY_DELIMITER;
 
 	// Each OID gets its own transaction ID, transID + i. For example, transID 100 with three OIDs
 	// uses 100, 101 and 102.
@@ -112,7 +112,7 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
 		synchronized(m_mapClerks) {
 		    clerk = (SnmpInspectionClerk)m_mapClerks.get(key);
 		    if (clerk == null) {
-			clerk = new SnmpInspectionClerk(m_shipper, host, port, retries, timeout, snmpVersion, community, oids[i]);
+			clerk = new SnmpInspectionClerk(m_shipper, host, port, retries, timeout, requestType, community, oids[i]);
 			m_mapClerks.put(key, clerk);
 		    }
 		}
@@ -123,18 +123,18 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
 	}
     }
     
-    public void placeInspectionOrder(String host, int port, int retries, int timeout, long maxAge, byte snmpVersion, String community, String[] oids, SnmpCustomer customer, int transID) {
+    public void placeInspectionOrder(String host, int port, int retries, int timeout, long maxAge, byte requestType, String community, String[] oids, SnmpCustomer customer, int transID) {
 
 	int iBrowser = BrowserHelper.getBrowser();
 
-	if (iBrowser == 1)
+	if (iBrowser == BrowserHelper.NETSCAPE)
 	    PrivilegeManager.enablePrivilege("UniversalConnect");
-	else if (iBrowser == 2)
+	else if (iBrowser == BrowserHelper.MICROSOFT)
 	    PolicyEngine.assertPermission(PermissionID.NETIO);
 
 	try {
 	    InetAddress hostaddr = InetAddress.getByName(host);
-	    placeInspectionOrder(hostaddr, port, retries, timeout, maxAge, snmpVersion, community, oids, customer, transID);
+	    placeInspectionOrder(hostaddr, port, retries, timeout, maxAge, requestType, community, oids, customer, transID);
 	}
 	catch (UnknownHostException uhe) {
 	    SysInfo.getLog().debug(uhe.getMessage() + " : " + host);
@@ -148,9 +148,9 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
     {
 	int iBrowser = BrowserHelper.getBrowser();
 
-	if(iBrowser == 1)
+	if(iBrowser == BrowserHelper.NETSCAPE)
 	    PrivilegeManager.enablePrivilege("UniversalConnect");
-	else if(iBrowser == 2)
+	else if(iBrowser == BrowserHelper.MICROSOFT)
 	    PolicyEngine.assertPermission(PermissionID.NETIO);
 
 	// Each OID gets a fresh modification clerk with transaction ID transID + i. Modification
@@ -167,9 +167,9 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
 
 	int iBrowser = BrowserHelper.getBrowser();
 
-	if (iBrowser == 1)
+	if (iBrowser == BrowserHelper.NETSCAPE)
 	    PrivilegeManager.enablePrivilege("UniversalConnect");
-	else if (iBrowser == 2)
+	else if (iBrowser == BrowserHelper.MICROSOFT)
 	    PolicyEngine.assertPermission(PermissionID.NETIO);
 
 	try {
@@ -185,9 +185,9 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
     public synchronized boolean addTrapListenerProfile(SnmpTrapListener listener, SnmpTrapProfile profile) throws SocketException {
 
 	int iBrowser = BrowserHelper.getBrowser();
-	if(iBrowser == 1)
+	if(iBrowser == BrowserHelper.NETSCAPE)
 	    PrivilegeManager.enablePrivilege("UniversalConnect");
-	else if(iBrowser == 2)
+	else if(iBrowser == BrowserHelper.MICROSOFT)
 	    PolicyEngine.assertPermission(PermissionID.NETIO);
 
 	boolean rv = false;
@@ -217,9 +217,9 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
     public synchronized boolean removeTrapListenerProfile(SnmpTrapListener listener, SnmpTrapProfile profile) throws NoSuchElementException {
 
 	int iBrowser = BrowserHelper.getBrowser();
-        if(iBrowser == 1)
+        if(iBrowser == BrowserHelper.NETSCAPE)
                 PrivilegeManager.enablePrivilege("UniversalConnect");
-        else if(iBrowser == 2)
+        else if(iBrowser == BrowserHelper.MICROSOFT)
                 PolicyEngine.assertPermission(PermissionID.NETIO);
 
 	boolean rv = false;
@@ -242,9 +242,9 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
     {
 	int iBrowser = BrowserHelper.getBrowser();
         
-	if(iBrowser == 1)
+	if(iBrowser == BrowserHelper.NETSCAPE)
 	    PrivilegeManager.enablePrivilege("UniversalConnect");
-	else if(iBrowser == 2)
+	else if(iBrowser == BrowserHelper.MICROSOFT)
 	    PolicyEngine.assertPermission(PermissionID.NETIO);
 
 	Vector vecProfiles = (Vector)m_mapTrapListeners.get(listener);
@@ -260,9 +260,9 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
     {
 	int iBrowser = BrowserHelper.getBrowser();
         
-	if(iBrowser == 1)
+	if(iBrowser == BrowserHelper.NETSCAPE)
 	    PrivilegeManager.enablePrivilege("UniversalConnect");
-	else if(iBrowser == 2)
+	else if(iBrowser == BrowserHelper.MICROSOFT)
 	    PolicyEngine.assertPermission(PermissionID.NETIO);
 
 	// This removes the listener with all of its profiles and releases one port reference per
@@ -283,9 +283,9 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
     {
 	int iBrowser = BrowserHelper.getBrowser();
 
-	if(iBrowser == 1)
+	if(iBrowser == BrowserHelper.NETSCAPE)
 	    PrivilegeManager.enablePrivilege("UniversalConnect");
-	else if(iBrowser == 2)
+	else if(iBrowser == BrowserHelper.MICROSOFT)
 	    PolicyEngine.assertPermission(PermissionID.NETIO);
     	
 	Enumeration enumListeners = m_mapTrapListeners.keys();
@@ -321,9 +321,9 @@ class SnmpServiceLocalImpl implements Runnable, SnmpService
     {
 	int iBrowser = BrowserHelper.getBrowser();
 
-	if(iBrowser == 1)
+	if(iBrowser == BrowserHelper.NETSCAPE)
 	    PrivilegeManager.enablePrivilege("UniversalConnect");
-	else if(iBrowser == 2)
+	else if(iBrowser == BrowserHelper.MICROSOFT)
 	    PolicyEngine.assertPermission(PermissionID.NETIO);
 
 	// Only a receiver still registered is replaced, and it goes into the same slot. If the port

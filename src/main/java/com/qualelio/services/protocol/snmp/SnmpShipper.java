@@ -37,7 +37,7 @@ class SnmpShipper implements Runnable
 	 * Builds one SetRequest from entries starting at a_iStartIndex; on overflow or an unsupported
 	 * type the rest is shipped by a recursive call starting at a later index.
 	 */
-	synchronized void shipModifiers( final SnmpClerk[] a_arrClerks, final InetAddress a_iaHost, final int a_iDstPort, final int a_iSrcPort, final int a_iRdid, final String a_szCommunity, boolean a_bAtomic, final String a_arrNames[], final byte a_arrTypes[], final Object a_arrValues[], int a_iStartIndex)
+	synchronized void shipModifiers( final SnmpClerk[] a_arrClerks, final InetAddress a_iaHost, final int a_iDstPort, final int a_iRetries, final int a_iTimeout, final String a_szCommunity, boolean a_bAtomic, final String a_arrNames[], final byte a_arrTypes[], final Object a_arrValues[], int a_iStartIndex)
 	{
 		SnmpInvoice invoiceAnon = null;
 
@@ -45,7 +45,7 @@ class SnmpShipper implements Runnable
 		
 		// A non-atomic set is passed as true for the last argument, so entries may be split across
 		// several requests.
-		invoiceAnon = new SnmpInvoice( a_iaHost, a_iDstPort, a_iSrcPort, a_iRdid, a_szCommunity, (byte) 0xA3, !a_bAtomic);	// SetRequest PDU
+		invoiceAnon = new SnmpInvoice( a_iaHost, a_iDstPort, a_iRetries, a_iTimeout, a_szCommunity, SnmpConstants.SNMP_SET, !a_bAtomic);
 		
 		for( int x = a_iStartIndex; x < a_arrNames.length; x++)
 		{
@@ -65,19 +65,19 @@ class SnmpShipper implements Runnable
 				if( a_bAtomic)
 				{
 					for( int z = a_iStartIndex; z < a_arrClerks.length; z++)
-						a_arrClerks[z].receiveBadShipment( 115);
+						a_arrClerks[z].receiveBadShipment( SnmpConstants.SNMP_ERR_UNSUPPORTED_TYPE);
 
 					return;
 				}
 				else
 				{				
-					a_arrClerks[x].receiveBadShipment( 115);
+					a_arrClerks[x].receiveBadShipment( SnmpConstants.SNMP_ERR_UNSUPPORTED_TYPE);
 				
 					// When the bad entry is the last one, there is nothing left to recurse over,
 					// and the invoice built so far is still sent below.
 					if( x != (a_arrClerks.length -1))
 					{
-						shipModifiers( a_arrClerks, a_iaHost, a_iDstPort, a_iSrcPort, a_iRdid, a_szCommunity, a_bAtomic, a_arrNames, a_arrTypes, a_arrValues, x + 1);
+						shipModifiers( a_arrClerks, a_iaHost, a_iDstPort, a_iRetries, a_iTimeout, a_szCommunity, a_bAtomic, a_arrNames, a_arrTypes, a_arrValues, x + 1);
 						break;
 					}
 				}
@@ -88,7 +88,7 @@ class SnmpShipper implements Runnable
 				if (a_bAtomic)
 				{
 					for( int c = a_iStartIndex; c < a_arrClerks.length; c++)
-						a_arrClerks[c].receiveBadShipment( 1);		// too big
+						a_arrClerks[c].receiveBadShipment( SnmpConstants.SNMP_ERR_TOOBIG);		// too big
 
 					return;
 				}
@@ -98,14 +98,14 @@ class SnmpShipper implements Runnable
 				// starts a new request.
 				if( x == a_iStartIndex)
 				{
-					a_arrClerks[x].receiveBadShipment( 1);		// too big
+					a_arrClerks[x].receiveBadShipment( SnmpConstants.SNMP_ERR_TOOBIG);		// too big
 
-					shipModifiers( a_arrClerks, a_iaHost, a_iDstPort, a_iSrcPort, a_iRdid, a_szCommunity, a_bAtomic, a_arrNames, a_arrTypes, a_arrValues, x + 1);
+					shipModifiers( a_arrClerks, a_iaHost, a_iDstPort, a_iRetries, a_iTimeout, a_szCommunity, a_bAtomic, a_arrNames, a_arrTypes, a_arrValues, x + 1);
 					break;
 				}
 				else
 				{
-					shipModifiers( a_arrClerks, a_iaHost, a_iDstPort, a_iSrcPort, a_iRdid, a_szCommunity, a_bAtomic, a_arrNames, a_arrTypes, a_arrValues, x);
+					shipModifiers( a_arrClerks, a_iaHost, a_iDstPort, a_iRetries, a_iTimeout, a_szCommunity, a_bAtomic, a_arrNames, a_arrTypes, a_arrValues, x);
 					break;
 				}
 			}
@@ -119,15 +119,15 @@ class SnmpShipper implements Runnable
 	
 	
 	/**
-	 * Packs a get-style request into a pending invoice with the same host, ports, type, rdid and
-	 * community; a new invoice is opened when none exists or the pending one is full.
+	 * Packs a get-style request into a pending invoice with the same host, port, retries, timeout,
+	 * type and community; a new invoice is opened when none exists or the pending one is full.
 	 */
-	synchronized void shipInspector( final SnmpClerk clerk, final InetAddress a_iaHost, final int a_iDstPort, final int a_iSrcPort, final int a_iRdid, final byte a_betType, final String a_szCommunity, final String a_szName)
+	synchronized void shipInspector( final SnmpClerk clerk, final InetAddress a_iaHost, final int a_iDstPort, final int a_iRetries, final int a_iTimeout, final byte a_bRequestType, final String a_szCommunity, final String a_szName)
 	{
 		SnmpInvoice invoiceCache = null;
 		boolean bNeedNewInvoice = false;
 
-		String szPackTableKey = a_iaHost.toString() + ":" + a_iDstPort + ":" + a_betType + ":" + a_iSrcPort + ":" + a_iRdid + ":" + a_szCommunity;
+		String szPackTableKey = a_iaHost.toString() + ":" + a_iDstPort + ":" + a_bRequestType + ":" + a_iRetries + ":" + a_iTimeout + ":" + a_szCommunity;
 		
 		invoiceCache = (SnmpInvoice)m_tableInvoices.get( szPackTableKey);
 
@@ -153,7 +153,7 @@ class SnmpShipper implements Runnable
 			
 		if (bNeedNewInvoice)
 		{
-			invoiceCache = new SnmpInvoice( a_iaHost, a_iDstPort, a_iSrcPort, a_iRdid, a_szCommunity, a_betType, true);
+			invoiceCache = new SnmpInvoice( a_iaHost, a_iDstPort, a_iRetries, a_iTimeout, a_szCommunity, a_bRequestType, true);
 		
 			try
 			{
@@ -161,7 +161,7 @@ class SnmpShipper implements Runnable
 			}
 			catch(SnmpRequestFullException c)
 			{
-				clerk.receiveBadShipment( 1);		// too big; a fresh invoice cannot hold even one inspector
+				clerk.receiveBadShipment( SnmpConstants.SNMP_ERR_TOOBIG);		// too big; a fresh invoice cannot hold even one inspector
 				return;
 			}
 			

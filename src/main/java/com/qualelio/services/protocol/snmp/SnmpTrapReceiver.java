@@ -36,12 +36,12 @@ class SnmpTrapReceiver implements Runnable
 	SnmpTrapReceiver(SnmpServiceLocalImpl svcParent, int iPort) throws SocketException
 	{
 		// Browser privileges must be granted before the socket is bound or the thread is started.
-		if (BrowserHelper.getBrowser() == 1)			// Netscape
+		if (BrowserHelper.getBrowser() == BrowserHelper.NETSCAPE)			// Netscape
 		{
 			PrivilegeManager.enablePrivilege("UniversalConnect");
 			PrivilegeManager.enablePrivilege("UniversalListen");
 		}
-		else if (BrowserHelper.getBrowser() == 2)		// Microsoft
+		else if (BrowserHelper.getBrowser() == BrowserHelper.MICROSOFT)		// Microsoft
 			PolicyEngine.assertPermission(PermissionID.NETIO);
 
 		m_sckTraps = new DatagramSocket(iPort);
@@ -72,12 +72,12 @@ class SnmpTrapReceiver implements Runnable
 	public void run()
 	{
 		// priviledeges don't carry into threads, and the thread may have a different classloader, so we'll assert 'em again
-		if (BrowserHelper.getBrowser() == 1)			// Netscape
+		if (BrowserHelper.getBrowser() == BrowserHelper.NETSCAPE)			// Netscape
 		{
 			PrivilegeManager.enablePrivilege("UniversalConnect");
 			PrivilegeManager.enablePrivilege("UniversalListen");
 		}
-		else if (BrowserHelper.getBrowser() == 2)		// Microsoft
+		else if (BrowserHelper.getBrowser() == BrowserHelper.MICROSOFT)		// Microsoft
 			PolicyEngine.assertPermission(PermissionID.NETIO);
 
 		// Any exception that escapes the loop ends the thread for good. Only an abort without a

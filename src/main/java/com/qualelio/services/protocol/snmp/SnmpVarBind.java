@@ -46,30 +46,30 @@ public class SnmpVarBind
 		// var value
 		switch(m_bType)
 		{
-			case 2:													// INTEGER
+			case SnmpConstants.ASN_INTEGER:
 				m_objValue = issAsn1.readInteger();
 			break;
 					
-			case 65:												// Counter
-			case 66:												// Gauge
-			case 67:												// TimeTicks
+			case SnmpConstants.ASN_COUNTER:
+			case SnmpConstants.ASN_GAUGE:
+			case SnmpConstants.ASN_TIMETICKS:
 				m_objValue = issAsn1.readUnsigned32Bit();
 			break;
 		
-			case 4:													// OCTET STRING
+			case SnmpConstants.ASN_OCTSTR:
 				m_objValue = issAsn1.readOctetString();
 			break;
 		
-			case 5:													// NULL
+			case SnmpConstants.ASN_NULL:
 				issAsn1.readNull();
 				m_objValue = null;
 			break;
 		
-			case 6:													// OBJECT IDENTIFIER
+			case SnmpConstants.ASN_OID:
 				m_objValue = issAsn1.readOID();
 			break;
 		
-			case 64:												// NetworkAddress
+			case SnmpConstants.ASN_IPADDRESS:
 			{					
 				byte[] ipby = issAsn1.readIPAddress();
 		
@@ -94,7 +94,7 @@ public class SnmpVarBind
 			}
 			break;
 		
-			case 68:												// Opaque
+			case SnmpConstants.ASN_OPAQUE:
 				m_objValue = issAsn1.readOpaque();
 			break;
 		
