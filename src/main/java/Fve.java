@@ -241,15 +241,15 @@ public class Fve extends JApplet {
 			// reset in one event.
 			public void componentResized(ComponentEvent e) {
 				Frame parentFrame = (Frame)e.getComponent() ;
-				if (parentFrame.getSize().width < 500)
-					parentFrame.setSize(500,parentFrame.getSize().height) ;
+				if (parentFrame.getSize().width < FveShare.FRAME_WIDTH)
+					parentFrame.setSize(FveShare.FRAME_WIDTH,parentFrame.getSize().height) ;
 
-				if (parentFrame.getSize().height < 600)
-					parentFrame.setSize(parentFrame.getSize().width,600) ;
+				if (parentFrame.getSize().height < FveShare.FRAME_HEIGHT)
+					parentFrame.setSize(parentFrame.getSize().width,FveShare.FRAME_HEIGHT) ;
 			}
 		});
 
-		Dimension panelSize = new Dimension(500,600) ;  // Default dimensions
+		Dimension panelSize = new Dimension(FveShare.FRAME_WIDTH,FveShare.FRAME_HEIGHT) ;  // Default dimensions
 
 		// Find the center of the screen.
 		Point midPt = fvePanel.shared.screenMidPoint() ;
@@ -393,7 +393,7 @@ public class Fve extends JApplet {
 		}
 
 		tfPort.setText(snmp.ports[protocolIndex]);
-		tfTimeout.setText(String.valueOf(5));
+		tfTimeout.setText(String.valueOf(FveSnmp.TIMEOUT));
 
 		tfHost.requestFocus() ; // Set the focus on the Host field.
 	}
@@ -416,7 +416,7 @@ public class Fve extends JApplet {
 
 		// string2integer returns -1 for text it cannot read, which here means an empty or invalid
 		// port.
-		if(portValue == -1)	{
+		if(portValue == FveShare.BAD_INT_RVAL)	{
 			setStatus("Invalid or No Port Number.");
 			return;
 		}
@@ -638,14 +638,14 @@ public class Fve extends JApplet {
 			shared.codeBase = cb;
 			int port;
 
-			// With snmp.version 0 the port comes from the code base URL; otherwise the second
-			// entry of snmp.ports is used. getPort gives -1 when the URL has no explicit port.
-			if(snmp.version == 0)	{
+			// Over IMPv1 the port comes from the code base URL; otherwise the SNMPv1 entry of
+			// snmp.ports is used. getPort gives -1 when the URL has no explicit port.
+			if(snmp.version == FveSnmp.IMP_V1)	{
 				port = cb.getPort();
 			}
 			else	{
-				BrowserHelper.setBrowser(0);
-				port = shared.string2integer(snmp.ports[1]);
+				BrowserHelper.setBrowser(BrowserHelper.UNKNOWN);
+				port = shared.string2integer(snmp.ports[FveSnmp.SNMP_V1]);
 			}
 			// The result of open is not checked here; pollAdapters finding nothing leaves the
 			// detail tabs disabled.
@@ -852,13 +852,13 @@ public class Fve extends JApplet {
 	/**
 	 * Only TAB_ADAP through TAB_DEVS follow the poll result; the Host tab is never disabled so a
 	 * failed poll still leaves somewhere to land, and the Log tab depends only on snmp.version
-	 * being 0.
+	 * being IMP_V1.
 	 */
 	private boolean enableTabs(boolean doEnable)	{  // Enable/Disable tabs for valid/invalid selections.
 		for(int i=TAB_ADAP; i<=TAB_DEVS; i++) tabbedPane.setEnabledAt(i,doEnable);
 
 		// Enable or disable the Event Log viewer tab, depending on SNMP version.
-		if(snmp.version == 0)	tabbedPane.setEnabledAt(TAB_EVNT,true);
+		if(snmp.version == FveSnmp.IMP_V1)	tabbedPane.setEnabledAt(TAB_EVNT,true);
 		else	tabbedPane.setEnabledAt(TAB_EVNT,false);
 
 		// Return value which indicates if tabs are enabled.
@@ -899,9 +899,8 @@ public class Fve extends JApplet {
 	//* Manage Adapter buttons and switching.
 
 	private JPanel adapterButtonPanel()	{  // Initialize and place buttons for adapter selection.
-		// This count has to stay at 8 while pollAdapters loops to 8, or that loop indexes past the
-		// array or leaves buttons unset.
-		int adapters = 8;   // # of buttons.
+		// pollAdapters loops over the same MAX_ADAPTERS buttons.
+		int adapters = FveAdapter.MAX_ADAPTERS;   // # of buttons.
 
 		adapterButtons = new JButton[adapters];
 
@@ -980,8 +979,8 @@ public class Fve extends JApplet {
 
 
 	/**
-	 * reset runs before the poll so no panel keeps data from the previous host. Exactly 8 slots
-	 * are checked, matching the 8 buttons built in adapterButtonPanel; the first available adapter
+	 * reset runs before the poll so no panel keeps data from the previous host. All MAX_ADAPTERS
+	 * slots are checked, matching the buttons built in adapterButtonPanel; the first available adapter
 	 * becomes active. Returns true only if some adapter was found.
 	 */
 	private boolean pollAdapters()	{  // Display and configure for adapter array.
@@ -994,7 +993,7 @@ public class Fve extends JApplet {
 		boolean found = false;
 		boolean isPresent;
 
-		for(; i<8; i++)	{
+		for(; i<FveAdapter.MAX_ADAPTERS; i++)	{
 			isPresent = adapters.isAdapterAvailable(i);
 
 			// Only the first present adapter is selected; later ones just get their buttons

@@ -16,7 +16,7 @@ public class FveAdapPane
 {
   public String className = "FveAdapPane"; // overriding class
   public String classDesc = "Adapter Summary";    // Class description
-  public int statFlags = 2;    // status bar flags
+  public int statFlags = FveShare.STAT_ADAP;    // status bar flags
 
   private FveShare shared;
   private FveDataItem dataItem; // Used for updated FveDataObjs
@@ -29,23 +29,23 @@ public class FveAdapPane
 
   // Adapter Items
   private FveDataObj name = new FveDataObj("Name",
-    FveMibData.moAdapterModel, 2, 1,
+    FveMibData.moAdapterModel, FveDataObj.TEXT, FveDataObj.STATIC,
     TEXT_WIDTH);
   private FveDataObj model = new FveDataObj("Model",
-    FveMibData.moAdapterModel, 2, 1,
+    FveMibData.moAdapterModel, FveDataObj.TEXT, FveDataObj.STATIC,
     TEXT_WIDTH);
   private FveDataObj busType = new FveDataObj("Bus Type",
-    FveMibData.moAdapterBusType, 2, 1,
+    FveMibData.moAdapterBusType, FveDataObj.TEXT, FveDataObj.STATIC,
     TEXT_WIDTH);
   private FveDataObj busLoc  = new FveDataObj("Bus Location",
-    FveMibData.moAdapterBusLocation, 2, 1,
+    FveMibData.moAdapterBusLocation, FveDataObj.TEXT, FveDataObj.STATIC,
     TEXT_WIDTH);
   private FveDataObj portCount = new FveDataObj("Port Count",
-    FveMibData.moAdapterPortCount, 2, 1,
+    FveMibData.moAdapterPortCount, FveDataObj.TEXT, FveDataObj.STATIC,
     COUNT_WIDTH);
   private FveDataObj port = new FveDataObj("Port WWN",
-    FveMibData.moAdapterPortWWN, 2, 1,
-    TEXT_WIDTH, 2);
+    FveMibData.moAdapterPortWWN, FveDataObj.TEXT, FveDataObj.STATIC,
+    TEXT_WIDTH, FveDataObj.WWN_FMT);
 
   private FveDataObj allItems[] = {name, model, busType, busLoc, portCount, port};
   /**

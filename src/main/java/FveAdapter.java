@@ -117,7 +117,7 @@ public class FveAdapter
     {
       int i = shared.string2integer(osValue);
       // string2integer gives -1 for text it cannot parse; that is also treated as a count of 0.
-      if (i == -1)
+      if (i == FveShare.BAD_INT_RVAL)
       {
         setStatus("Adapter Count FormatException: " + osValue);
         return (0);

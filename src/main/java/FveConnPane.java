@@ -15,7 +15,7 @@ public class FveConnPane
 {
   public String className = "FveConnPane"; // overriding class
   public String classDesc = "Connector";  // Class description
-  public int statFlags = 7;   // status bar flags
+  public int statFlags = FveShare.STAT_HOST | FveShare.STAT_ADAP | FveShare.STAT_PORT;   // status bar flags
 
   private JPanel pane;
   private FveShare shared;
@@ -34,20 +34,20 @@ public class FveConnPane
 
   private FveDataObj items[] = {
     new FveDataObj("Link State", FveMibData.moTargetConnLinkState,
-      8, 3,
-      TEXT_WIDTH, 8, stateList),
+      FveDataObj.STATE_LED, FveDataObj.MODAL,
+      TEXT_WIDTH, FveDataObj.INTMAP_FMT, stateList),
 
     new FveDataObj("Physical Type", FveMibData.moTargetConnPHYType,
-      2, 1,
-      TEXT_WIDTH, 8, phyTypes),
+      FveDataObj.TEXT, FveDataObj.STATIC,
+      TEXT_WIDTH, FveDataObj.INTMAP_FMT, phyTypes),
 
     new FveDataObj("Connector Type", FveMibData.moTargetConnType,
-      2, 1,
-      TEXT_WIDTH, 8, connTypes),
+      FveDataObj.TEXT, FveDataObj.STATIC,
+      TEXT_WIDTH, FveDataObj.INTMAP_FMT, connTypes),
 
     new FveDataObj("Link Transitions", FveMibData.moTargetConnLinkTrans,
-      2, 4,
-      TEXT_WIDTH, 1)
+      FveDataObj.TEXT, FveDataObj.TEMPORAL,
+      TEXT_WIDTH, FveDataObj.COUNT_FMT)
   };
 
   /**

@@ -64,8 +64,7 @@ public FveDialog( String caption, String text, String txte, Point target ) {
  */
 private Color getHdrColor( String instr ) {
 
-   Color color = Color.red;
-   return( color );
+   return( Color.red );
 }
    /**
     * Builds, positions and shows the modal dialog. "OK" closes it.

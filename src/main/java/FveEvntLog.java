@@ -38,7 +38,7 @@ public String message( FveSnmp snmp, int cat, int typ, String msg, int num ) {
    return( snmp.setOID( FveMibData.moLogWriteMsg,
       String.valueOf( cat )+  "|" +
       String.valueOf( typ )+  "|" +
-      msg.replace( (char)' ', (char)'+' ) + "|" +
+      msg.replace( ' ', '+' ) + "|" +
       String.valueOf( num ) ) );
 }
 

@@ -221,12 +221,12 @@ private void readNext() {
       return;
    }
    // string2integer is taken to return -1 for text it cannot parse.
-   if( shared.string2integer( tfBytes.getText() ) == -1 ) {
+   if( shared.string2integer( tfBytes.getText() ) == FveShare.BAD_INT_RVAL ) {
       shared.noticeDialog( className, "Invalid \"from\" bytes." );
       setStatus( classDesc );
       return;
    }
-   if( lastTo == -1 ) {
+   if( lastTo == FveShare.BAD_INT_RVAL ) {
       shared.errorDialog( className, "Invalid \"to\" bytes. Try Reset" );
       setStatus( classDesc );
       return;

@@ -16,7 +16,7 @@ public class FveHostBind {
 
    public String   className  ="FveHostBind";
    public String   classDesc  ="Adapter - Port - Node Bindings";
-   public int      statFlags  =  1;
+   public int      statFlags  =  FveShare.STAT_HOST;
 
    private FveShare        shared;
    private FveAdapter      adapters;

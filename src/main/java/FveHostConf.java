@@ -19,7 +19,7 @@ public class FveHostConf {
 
    public String   className  ="FveHostConf";
    public String   classDesc  ="Target Host Configuration";
-   public int      statFlags  =  1;
+   public int      statFlags  =  FveShare.STAT_HOST;
 
    private FveShare        shared;
    private FveSnmp         snmp;
@@ -114,7 +114,7 @@ private int getAssignMode() {
 
    // Target value is offset by one; index 0 means unknown
    if( ( retVal = shared.string2integer(
-         snmp.getOID( FveMibData.moAutoAssignSCSIID ) ) ) != -1 ) {
+         snmp.getOID( FveMibData.moAutoAssignSCSIID ) ) ) != FveShare.BAD_INT_RVAL ) {
       // The target's mode is one below the combo index: 0 becomes Auto Assign, 1 Auto Block.
       // Out-of-range or unreadable values show as Unknown.
       retVal++;

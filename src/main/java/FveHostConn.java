@@ -16,7 +16,7 @@ public class FveHostConn {
 
    public String   className  ="FveHostConn";
    public String   classDesc  ="Target Host Connection";
-   public int      statFlags  =  1;
+   public int      statFlags  =  FveShare.STAT_HOST;
 
    private FveShare        shared;
    private FveSnmp         snmp;
@@ -34,38 +34,38 @@ public class FveHostConn {
    private FveDataObj protocol   =  new FveDataObj(
          "Protocol",
          null,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       port =  new FveDataObj(
          "Port",
          null,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       timeout =  new FveDataObj(
          "Timeout",
          null,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       fmsVer=  new FveDataObj(
          "FMS Version",
          null,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       ftsVer=  new FveDataObj(
          "FTS Version",
          FveMibData.moFTSVersion,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       mibVer=  new FveDataObj(
          "MIB Version",
          FveMibData.moMIBVersion,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       mibAttrs[]  =  {  protocol,
                         port,

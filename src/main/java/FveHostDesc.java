@@ -15,7 +15,7 @@ public class FveHostDesc {
 
    public String   className  ="FveHostDesc";
    public String   classDesc  ="Target Host Summary";
-   public int      statFlags  =  1;
+   public int      statFlags  =  FveShare.STAT_HOST;
 
    private FveShare        shared;
    private FveSnmp         snmp;
@@ -32,44 +32,44 @@ public class FveHostDesc {
    private FveDataObj hostName   =  new FveDataObj(
          "Hostname",
          null,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       ipAddr =  new FveDataObj(
          "IP Address",
          null,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       vendor =  new FveDataObj(
          "Vendor",
          FveMibData.moTargetSystemVendor,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       os =  new FveDataObj(
          "OS",
          FveMibData.moTargetOS,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       procType=  new FveDataObj(
          "Processor(s)",
          FveMibData.moTargetProcessor,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       procCount   = new FveDataObj(
          "Processor(s)",
          FveMibData.moTargetProcessorCount,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       desc=  new FveDataObj(
          "Description",
          FveMibData.moTargetDescription,
-         2,
-         1,
+         FveDataObj.TEXT,
+         FveDataObj.STATIC,
          TEXT_WIDTH  ),
       mibAttrs[]  =  {  hostName,
                         ipAddr,

@@ -169,10 +169,10 @@ public class FveHostPane {
 
       // Panels are added under the names in cardDescs; these must stay in the same index order as
       // the CARD_* tokens.
-      pCard.add(cardDescs[0], pDesc);
-      pCard.add(cardDescs[1], pBind);
-      pCard.add(cardDescs[2], pConn);
-      pCard.add(cardDescs[3], pConf);
+      pCard.add(cardDescs[CARD_DESC], pDesc);
+      pCard.add(cardDescs[CARD_BIND], pBind);
+      pCard.add(cardDescs[CARD_CONN], pConn);
+      pCard.add(cardDescs[CARD_CONF], pConf);
 
    // Utilization Meter Launcher
       //----------------------------------------------------------------------
@@ -203,7 +203,7 @@ public class FveHostPane {
       pTab.add(pLaunchUM,  "South");
 
       // Show Default 
-      cardChange(0, true);
+      cardChange(CARD_DESC, true);
    }
 
    /**

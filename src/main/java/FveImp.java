@@ -236,25 +236,25 @@ public class FveImp {
 
       // Handle any end of buffer stuff
       //----------------------------------------------------------
-      String reset = new String(inbuffer);
-      int  eob     = reset.indexOf(0);
+      String received = new String(inbuffer);
+      int  eob     = received.indexOf(0);
 
       if (eob != -1)
-         reset = reset.substring(0, eob);
+         received = received.substring(0, eob);
 
       // Handle any Errors
       //----------------------------------------------------------
-      if (reset.startsWith(ERROR))
+      if (received.startsWith(ERROR))
       {
-         setStatus(reset.substring(ERROR.length()));
+         setStatus(received.substring(ERROR.length()));
          return null;
       }
 
       // Count number of elements returned
       //----------------------------------------------------------
-      reply = reset;
+      reply = received;
       countElements();
-      return reset;
+      return received;
    }
 
 

@@ -48,7 +48,7 @@ public class FveMibData {
    * one static instance, callers can compare against it by identity.
    */
   public static final MibObj unsupportedMO =
-    new MibObj("unsupported", 0, 3);
+    new MibObj("unsupported", 0, MibObj.UNSUPPORTED_CONV);
 
   public static final MibObj[] moFCdriverrev = new MibObj[] {
 	new MibObj("1.1")
@@ -95,7 +95,7 @@ public class FveMibData {
   };
 
   public static final MibObj[] moLoggingLevel = new MibObj[] {
-	new MibObj("2.10", 1, 2)
+	new MibObj("2.10", 1, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moAutoAssignSCSIID = new MibObj[] {
@@ -151,15 +151,15 @@ public class FveMibData {
   };
 
   /**
-   * Entries built with a third argument of 2 are mostly WWN, MAC and address-type objects. A new
+   * Entries built with OCT2HEXSTR_CONV are mostly WWN, MAC and address-type objects. A new
    * object of the same kind should follow that pattern.
    */
   public static final MibObj[] moAdapterPortWWN = new MibObj[] {
-	new MibObj("3.4.1.2", 12, 2)
+	new MibObj("3.4.1.2", 12, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moTargetPortWWNIndex = new MibObj[] {
-	new MibObj("3.5.1.1", 16, 2)
+	new MibObj("3.5.1.1", 16, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moTargetPortHWType = new MibObj[] {
@@ -235,7 +235,7 @@ public class FveMibData {
   };
 
   public static final MibObj[] moTargetFCPortWWN = new MibObj[] {
-	new MibObj("3.7.1.2", 16, 2)
+	new MibObj("3.7.1.2", 16, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moTargetFCPortTopologyCtrl =new MibObj[] {	
@@ -243,19 +243,19 @@ public class FveMibData {
   };
 
   public static final MibObj[] moTargetFCPortFactoryWWN  = new MibObj[] {
-	new MibObj("3.7.1.4", 16, 2)
+	new MibObj("3.7.1.4", 16, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moTargetFCPortMACAddr = new MibObj[] {
-	new MibObj("3.7.1.5", 16, 2)
+	new MibObj("3.7.1.5", 16, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moTargetFCPortFactoryMAC  = new MibObj[] {
-	new MibObj("3.7.1.6", 16, 2)
+	new MibObj("3.7.1.6", 16, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moTargetFCPortFCAddr = new MibObj[] {
-	new MibObj("3.7.1.7", 16, 2)
+	new MibObj("3.7.1.7", 16, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moTargetFCPortUseHardAddr = new MibObj[] {
@@ -263,7 +263,7 @@ public class FveMibData {
   };
 
   public static final MibObj[] moTargetFCPortReqFCPAddr = new MibObj[] {
-	new MibObj("3.7.1.9", 16, 2)
+	new MibObj("3.7.1.9", 16, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moTargetFCPortLoopMember = new MibObj[] {
@@ -279,7 +279,7 @@ public class FveMibData {
   };
 
   public static final MibObj[] moTargetFCPortSuppClasses = new MibObj[] {
-	new MibObj("3.7.1.13", 16, 2)
+	new MibObj("3.7.1.13", 16, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moTargetFCPortLoopDuplex = new MibObj[] {
@@ -347,14 +347,14 @@ public class FveMibData {
   };
 
   public static final MibObj[] moNodeID = new MibObj[] {
-	new MibObj("4.2.1.2", 64, 2)
+	new MibObj("4.2.1.2", 64, MibObj.OCT2HEXSTR_CONV)
   };
 
   /**
    * Table 4.3 has no entry at column 6, because Model is taken from moAdapterModel.
    */
   public static final MibObj[] moNodeWWN  = new MibObj[] {
-	new MibObj("4.3.1.1", 128, 2)
+	new MibObj("4.3.1.1", 128, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moNodePortCount = new MibObj[] {
@@ -541,7 +541,7 @@ public class FveMibData {
   };
 
   public static final MibObj[] moNodePortWWN = new MibObj[] {
-	new MibObj("4.6.1.2", 384, 2)
+	new MibObj("4.6.1.2", 384, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moRemNodeIDIndex = new MibObj[] {
@@ -549,7 +549,7 @@ public class FveMibData {
   };
 
   public static final MibObj[] moRemNodeWWN = new MibObj[] {
-	new MibObj("4.7.1.2", 640, 2)
+	new MibObj("4.7.1.2", 640, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moRemNodePortCount = new MibObj[] {
@@ -557,11 +557,11 @@ public class FveMibData {
   };
 
   public static final MibObj[] moRemNodeType = new MibObj[] {
-	new MibObj("4.8.1.2", 1152, 2)
+	new MibObj("4.8.1.2", 1152, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moRemNodeSupportedClasses = new MibObj[] {
-	new MibObj("4.8.1.3", 1152, 2)
+	new MibObj("4.8.1.3", 1152, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moRemNodeSCSIServiceClass = new MibObj[] {
@@ -593,7 +593,7 @@ public class FveMibData {
   };
 
   public static final MibObj[] moRemNodeMACAddr = new MibObj[] {
-	new MibObj("4.10.1.2", 1152, 2)
+	new MibObj("4.10.1.2", 1152, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moRemNodeIPAddr = new MibObj[] {
@@ -613,7 +613,7 @@ public class FveMibData {
   };
 
   public static final MibObj[] moRemNodePortWWN = new MibObj[] {
-	new MibObj("4.11.1.2", 3200, 2)
+	new MibObj("4.11.1.2", 3200, MibObj.OCT2HEXSTR_CONV)
   };
 
   /**
@@ -621,7 +621,7 @@ public class FveMibData {
    * 4.10, 3200 for 4.11, 5248 for 4.12 and 9344 for 4.13.
    */
   public static final MibObj[] moRemNodePortFCAddr = new MibObj[] {
-	new MibObj("4.12.1.1", 5248, 2)
+	new MibObj("4.12.1.1", 5248, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moRemLUNIndex = new MibObj[] {
@@ -633,7 +633,7 @@ public class FveMibData {
   };
 
   public static final MibObj[] moRemLUNAddr = new MibObj[] {
-	new MibObj("4.13.1.3", 9344, 2)
+	new MibObj("4.13.1.3", 9344, MibObj.OCT2HEXSTR_CONV)
   };
 
   public static final MibObj[] moRemLUNBlocked = new MibObj[] {
@@ -661,7 +661,7 @@ public class FveMibData {
   };
 
   public static final MibObj[] moRemLUNInquiryOctet = new MibObj[] {
-	new MibObj("4.13.1.10", 9344, 2)
+	new MibObj("4.13.1.10", 9344, MibObj.OCT2HEXSTR_CONV)
   };
 
   /**

@@ -13,7 +13,7 @@ import javax.swing.border.TitledBorder;
 public class FveNodeInfo {
   public String className = "FveNodeInfo";
   public String classDesc = "Node Summary";
-  public int statFlags = 8;
+  public int statFlags = FveShare.STAT_NODE;
   private FveShare shared;
   private FveSnmp snmp;
   private FveDataItem dataItem;
@@ -28,26 +28,26 @@ public class FveNodeInfo {
 
   private FveDataObj wwn =
     new FveDataObj("WWN", FveMibData.moNodeWWN,
-    2, 1, TEXT_WIDTH,
-    2);
+    FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH,
+    FveDataObj.WWN_FMT);
   private FveDataObj type =
     new FveDataObj("Type", FveMibData.moNodeType,
-    2, 1, TEXT_WIDTH);
+    FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH);
   private FveDataObj vendor =
     new FveDataObj("Vendor", FveMibData.moNodeVendor,
-    2, 1, TEXT_WIDTH);
+    FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH);
   private FveDataObj model =
     new FveDataObj("Model", FveMibData.moNodeModel,
-    2, 1, TEXT_WIDTH);
+    FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH);
   private FveDataObj ports =
     new FveDataObj("Ports", FveMibData.moNodePortCount,
-    2, 1, COUNT_WIDTH);
+    FveDataObj.TEXT, FveDataObj.STATIC, COUNT_WIDTH);
   private FveDataObj remotes =
     new FveDataObj("Remotes", FveMibData.moNodeRemoteNodeCount,
-    2, 1, COUNT_WIDTH);
+    FveDataObj.TEXT, FveDataObj.STATIC, COUNT_WIDTH);
   private FveDataObj fcp =
     new FveDataObj("FCP/SCSI", FveMibData.moNodeFCPEnabled,
-    4, 1, 0);
+    FveDataObj.CHECK, FveDataObj.STATIC, 0);
 
   /**
    * Every field, including wwn, so reset() and clearItems() blank the whole display.

@@ -9,7 +9,7 @@ public class FveNodeStat {
 	public String className = "FveNodeStat";
 	public String classDesc = "Node Statistics";
 	// indicates what to display in status bar
-	public int statFlags = 8;
+	public int statFlags = FveShare.STAT_NODE;
 	
 	private FveShare shared;
 	private FveStatPane stat;			// column panel
@@ -25,14 +25,14 @@ public class FveNodeStat {
 	
 	// send/receive pairs, one pair per row header
 	private FveDataObj[] items = {
-		new FveDataObj(FveMibData.moNodeSendOps,   5, 4, TF_WIDTH, 1), 
-		new FveDataObj(FveMibData.moNodeRcvOps,    5, 4, TF_WIDTH, 1), 
-		new FveDataObj(FveMibData.moNodeSendBytes, 5, 4, TF_WIDTH, 1), 
-		new FveDataObj(FveMibData.moNodeRcvBytes,  5, 4, TF_WIDTH, 1),
-		new FveDataObj(FveMibData.moNodeSendErrs,  5, 4, TF_WIDTH, 1), 
-		new FveDataObj(FveMibData.moNodeRcvErrs,   5, 4, TF_WIDTH, 1),
-		new FveDataObj(FveMibData.moNodeSendDisc,  5, 4, TF_WIDTH, 1), 
-		new FveDataObj(FveMibData.moNodeRcvDisc,   5, 4, TF_WIDTH, 1) };
+		new FveDataObj(FveMibData.moNodeSendOps,   FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TF_WIDTH, FveDataObj.COUNT_FMT), 
+		new FveDataObj(FveMibData.moNodeRcvOps,    FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TF_WIDTH, FveDataObj.COUNT_FMT), 
+		new FveDataObj(FveMibData.moNodeSendBytes, FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TF_WIDTH, FveDataObj.COUNT_FMT), 
+		new FveDataObj(FveMibData.moNodeRcvBytes,  FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TF_WIDTH, FveDataObj.COUNT_FMT),
+		new FveDataObj(FveMibData.moNodeSendErrs,  FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TF_WIDTH, FveDataObj.COUNT_FMT), 
+		new FveDataObj(FveMibData.moNodeRcvErrs,   FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TF_WIDTH, FveDataObj.COUNT_FMT),
+		new FveDataObj(FveMibData.moNodeSendDisc,  FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TF_WIDTH, FveDataObj.COUNT_FMT), 
+		new FveDataObj(FveMibData.moNodeRcvDisc,   FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TF_WIDTH, FveDataObj.COUNT_FMT) };
 	
 	/**
 	 * Layout and display are handed to FveStatPane, and this class only adds the node WWN check.

@@ -12,7 +12,7 @@ import javax.swing.border.TitledBorder;
 public class FvePortBas {
 	public String className = "FvePortBas";
 	public String classDesc = "Port Details";
-	public int statFlags = 7;
+	public int statFlags = FveShare.STAT_HOST | FveShare.STAT_ADAP | FveShare.STAT_PORT;
 	private JPanel pane;
 	private FveSnmp snmp;
 	private FveShare shared;	
@@ -30,23 +30,23 @@ public class FvePortBas {
 	 */
 	private FveDataObj[] items = {
 		new FveDataObj("Description", 
-				FveMibData.moTargetPortDescript, 2, 1, TEXT_WIDTH),
+				FveMibData.moTargetPortDescript, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
 		new FveDataObj("Vendor", 
-				FveMibData.moTargetPortVendor, 2, 1, TEXT_WIDTH),
+				FveMibData.moTargetPortVendor, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
 		new FveDataObj("HW Revision", 
-				FveMibData.moTargetPortRevision, 2, 1, TEXT_WIDTH),
+				FveMibData.moTargetPortRevision, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
 		new FveDataObj("Serial Number",        
-				FveMibData.moTargetPortSN, 2, 1, TEXT_WIDTH),
+				FveMibData.moTargetPortSN, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
 		new FveDataObj("Driver Version", 
-				FveMibData.moTargetPortDriverVer, 2, 1, TEXT_WIDTH),
+				FveMibData.moTargetPortDriverVer, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
 		new FveDataObj("FC Address", 
-				FveMibData.moTargetFCPortFCAddr, 2, 1, TEXT_WIDTH, 6),
+				FveMibData.moTargetFCPortFCAddr, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH, FveDataObj.FCADDR_FMT),
 		new FveDataObj("Classes", 
-				FveMibData.moTargetFCPortSuppClasses, 2, 1, TEXT_WIDTH, 9),
+				FveMibData.moTargetFCPortSuppClasses, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH, FveDataObj.CLASSES_BM_FMT),
 		new FveDataObj("Loop Duplex", 
-				FveMibData.moTargetPortDuplex, 2, 1, TEXT_WIDTH, 8, duplexList),
+				FveMibData.moTargetPortDuplex, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH, FveDataObj.INTMAP_FMT, duplexList),
 		new FveDataObj("Connectors", 
-				FveMibData.moTargetPortConnectCount, 2, 1, TEXT_WIDTH)
+				FveMibData.moTargetPortConnectCount, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH)
 	};
 	
 	public FvePortBas(JPanel pane, FveSnmp snmp, FveShare share){

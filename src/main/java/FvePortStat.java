@@ -9,7 +9,7 @@ public class FvePortStat {
 	public String className = "FvePortStat";
 	public String classDesc = "Port Statistics";
 	// indicates what to display in status bar
-	public int statFlags = 4;
+	public int statFlags = FveShare.STAT_PORT;
 	
 	private FveShare shared;
 	private FveStatPane stat;			// column panel
@@ -33,14 +33,14 @@ public class FvePortStat {
 	// send/receive pairs, one pair per row header
 	private FveDataObj[] items = {
 		new FveDataObj("Sequences", 
-				FveMibData.moTargetFCPortTXSeq, 5, 4, TEXT_WIDTH, 1),
-		new FveDataObj(FveMibData.moTargetFCPortRXSeq, 5, 4, TEXT_WIDTH, 1),
+				FveMibData.moTargetFCPortTXSeq, FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TEXT_WIDTH, FveDataObj.COUNT_FMT),
+		new FveDataObj(FveMibData.moTargetFCPortRXSeq, FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TEXT_WIDTH, FveDataObj.COUNT_FMT),
 		new FveDataObj("Bytes", 
-				FveMibData.moTargetFCPortTXBytes, 5, 4, TEXT_WIDTH, 1),
-		new FveDataObj(FveMibData.moTargetFCPortRXBytes, 5, 4, TEXT_WIDTH, 1),
+				FveMibData.moTargetFCPortTXBytes, FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TEXT_WIDTH, FveDataObj.COUNT_FMT),
+		new FveDataObj(FveMibData.moTargetFCPortRXBytes, FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TEXT_WIDTH, FveDataObj.COUNT_FMT),
 		new FveDataObj("Errors", 
-				FveMibData.moTargetFCPortTXErrs, 5, 4, TEXT_WIDTH, 1),
-		new FveDataObj(FveMibData.moTargetFCPortRXErrs, 5, 4, TEXT_WIDTH, 1)
+				FveMibData.moTargetFCPortTXErrs, FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TEXT_WIDTH, FveDataObj.COUNT_FMT),
+		new FveDataObj(FveMibData.moTargetFCPortRXErrs, FveDataObj.NUMBER_LABEL, FveDataObj.TEMPORAL, TEXT_WIDTH, FveDataObj.COUNT_FMT)
 	};
 	
 	public FvePortStat(JPanel pane, FveSnmp snmp, FveShare share){

@@ -13,7 +13,7 @@ import javax.swing.border.TitledBorder;
 public class FvePortSum {
 	public String className = "FvePortSum";
 	public String classDesc = "Port Summary";
-	public int statFlags = 7;
+	public int statFlags = FveShare.STAT_HOST | FveShare.STAT_ADAP | FveShare.STAT_PORT;
 	private JPanel pane;
 	private FveSnmp snmp;
 	private FveShare shared;	
@@ -32,15 +32,15 @@ public class FvePortSum {
 			 "Arbitrated Loop", "Fabric", "Public Loop" };	
 
 	private FveDataObj wwn = new FveDataObj("WWN",
-				FveMibData.moTargetFCPortWWN, 2, 1, TEXT_WIDTH, 2);
+				FveMibData.moTargetFCPortWWN, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH, FveDataObj.WWN_FMT);
 	private FveDataObj state = new FveDataObj("State", 
-				FveMibData.moTargetPortState, 8, 3, TEXT_WIDTH, 8, stateList);
+				FveMibData.moTargetPortState, FveDataObj.STATE_LED, FveDataObj.MODAL, TEXT_WIDTH, FveDataObj.INTMAP_FMT, stateList);
 	private FveDataObj topology = new FveDataObj("Topology", 
-				FveMibData.moTargetFCPortTopology, 2, 3, TEXT_WIDTH, 8, topoList);
+				FveMibData.moTargetFCPortTopology, FveDataObj.TEXT, FveDataObj.MODAL, TEXT_WIDTH, FveDataObj.INTMAP_FMT, topoList);
 	private FveDataObj hwType = new FveDataObj("HW Type",        
-				FveMibData.moTargetPortHWType, 2, 1, TEXT_WIDTH);
+				FveMibData.moTargetPortHWType, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH);
 	private FveDataObj speed = new FveDataObj( "Speed", 
-				FveMibData.moTargetPortSpeed, 2, 1, TEXT_WIDTH, 7);
+				FveMibData.moTargetPortSpeed, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH, FveDataObj.SPEED_FMT);
 	/**
 	 * items holds every field for layout and clearing, while updateItems leaves out the WWN, which
 	 * is not read from the MIB.

@@ -33,9 +33,9 @@ public class FveRemotes {
   JComboBox remotes = new JComboBox();
   JTextArea ta = new JTextArea(8, 48);
 
-  FveDataObj portCount = new FveDataObj("Ports", FveMibData.moRemNodePortCount, 2, 1, TEXT_WIDTH);
-  FveDataObj lunCount = new FveDataObj("LUNs", FveMibData.moRemNodeNumOfLUNS, 2, 1, TEXT_WIDTH);
-  FveDataObj type = new FveDataObj("Type", FveMibData.moRemNodeType, 2, 1, TEXT_WIDTH,
+  FveDataObj portCount = new FveDataObj("Ports", FveMibData.moRemNodePortCount, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH);
+  FveDataObj lunCount = new FveDataObj("LUNs", FveMibData.moRemNodeNumOfLUNS, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH);
+  FveDataObj type = new FveDataObj("Type", FveMibData.moRemNodeType, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH,
     FveDataObj.REM_NODE_TYP);
 
   /**
@@ -43,22 +43,22 @@ public class FveRemotes {
    */
   FveDataObj[] items = new FveDataObj[] {
     type, portCount,
-    new FveDataObj("Classes", FveMibData.moRemNodeSupportedClasses, 2, 1, TEXT_WIDTH,
+    new FveDataObj("Classes", FveMibData.moRemNodeSupportedClasses, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH,
       FveDataObj.CLASSES_BM_FMT),
-    new FveDataObj("Name", FveMibData.moRemNodeName, 2, 1, TEXT_WIDTH),
-    new FveDataObj("SCSI Class", FveMibData.moRemNodeSCSIServiceClass, 2, 1, TEXT_WIDTH,
+    new FveDataObj("Name", FveMibData.moRemNodeName, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
+    new FveDataObj("SCSI Class", FveMibData.moRemNodeSCSIServiceClass, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH,
       FveDataObj.CLASS_OLIST_FMT),
-    new FveDataObj("IP Class", FveMibData.moRemNodeIPServiceClass, 2, 1, TEXT_WIDTH,
+    new FveDataObj("IP Class", FveMibData.moRemNodeIPServiceClass, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH,
       FveDataObj.CLASS_OLIST_FMT),
-    new FveDataObj("Target ID", FveMibData.moRemNodeSCSITargetID, 2, 1, TEXT_WIDTH),
-    new FveDataObj("MAC", FveMibData.moRemNodeMACAddr, 2, 1, TEXT_WIDTH,
+    new FveDataObj("Target ID", FveMibData.moRemNodeSCSITargetID, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
+    new FveDataObj("MAC", FveMibData.moRemNodeMACAddr, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH,
       FveDataObj.MAC_FMT),
-    new FveDataObj("SCSI Type", FveMibData.moRemNodeSCSIType, 2, 1, TEXT_WIDTH),
-    new FveDataObj("IP Address", FveMibData.moRemNodeIPAddr, 2, 1, TEXT_WIDTH),
+    new FveDataObj("SCSI Type", FveMibData.moRemNodeSCSIType, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
+    new FveDataObj("IP Address", FveMibData.moRemNodeIPAddr, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
     lunCount,
-    new FveDataObj("Blocked", FveMibData.moRemNodeBlocked, 2, 1, TEXT_WIDTH),
-    new FveDataObj("FC Echo", FveMibData.moRemNodeFCECHO, 2, 1, TEXT_WIDTH),
-    new FveDataObj("ICMP Echo", FveMibData.moRemNodeICMPEcho, 2, 1, TEXT_WIDTH)
+    new FveDataObj("Blocked", FveMibData.moRemNodeBlocked, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
+    new FveDataObj("FC Echo", FveMibData.moRemNodeFCECHO, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH),
+    new FveDataObj("ICMP Echo", FveMibData.moRemNodeICMPEcho, FveDataObj.TEXT, FveDataObj.STATIC, TEXT_WIDTH)
   };
 
   public FveRemotes(JPanel container, FveSnmp snmp, FveShare shared) {

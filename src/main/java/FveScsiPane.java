@@ -45,7 +45,7 @@ public class FveScsiPane {
 		JPanel southPane = new JPanel();
 		// Listeners are indexed by card number so the loop can attach each one to its matching
 		// button.
-		ActionListener[] actions = new ActionListener[2];
+		ActionListener[] actions = new ActionListener[CARDS];
 		actions[CARD_SUMM] = new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				cardChange(CARD_SUMM);
@@ -72,7 +72,7 @@ public class FveScsiPane {
 
 		pCard = new JPanel();
 		pCard.setLayout(cards);
-		pCard.add(cardDescs[0], pCardSumm);
+		pCard.add(cardDescs[CARD_SUMM], pCardSumm);
 		pCard.add(cardDescs[CARD_STAT], pCardStat);
 		
 		pane.setLayout(new BorderLayout(10, 10));

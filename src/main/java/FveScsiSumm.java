@@ -26,23 +26,23 @@ public class FveScsiSumm {
 
     private static final int TEXT_WIDTH = 18;
     private FveDataObj wwn = new FveDataObj("WWN", FveMibData.moNodeWWN,
-                                     2,
-                                     1,
-                                     TEXT_WIDTH, 2); 
+                                     FveDataObj.TEXT,
+                                     FveDataObj.STATIC,
+                                     TEXT_WIDTH, FveDataObj.WWN_FMT); 
     private FveDataObj nodeStatus = new FveDataObj("Node Status",
                                      FveMibData.moNodeFCPNodeStatus,
-                                     8,
-                                     3,
+                                     FveDataObj.STATE_LED,
+                                     FveDataObj.MODAL,
                                      TEXT_WIDTH); 
     private FveDataObj nodeName = new FveDataObj("Node Name",
                                      FveMibData.moNodeFCPNodeName,
-                                     2,
-                                     1,
+                                     FveDataObj.TEXT,
+                                     FveDataObj.STATIC,
                                      TEXT_WIDTH); 
     private FveDataObj nodeClass = new FveDataObj("Class Preferences",
                                      FveMibData.moNodeFCPClassPref,
-                                     2,
-                                     1,
+                                     FveDataObj.TEXT,
+                                     FveDataObj.STATIC,
                                      TEXT_WIDTH); 
 
     /**
@@ -108,7 +108,7 @@ public class FveScsiSumm {
 
     public boolean raise() {
 
-	int status = 0;
+	int errorCount = 0;
 
         // check for stuff out of sync
 	String wwn = shared.nodeWWN;
@@ -130,8 +130,8 @@ public class FveScsiSumm {
             this.wwn.update(wwn);		// update data obj
 
             // Fill in the Data Items
-            status = dataItem.getItems(items);
-            if (status != 0)
+            errorCount = dataItem.getItems(items);
+            if (errorCount != 0)
                 nodeWWN = null;	// fetch again on the next raise
 
 	}
@@ -139,7 +139,7 @@ public class FveScsiSumm {
         // Any nonzero result from getItems makes raise return false, though the status text is
         // still set.
         setStatus(classDesc);
-	return status == 0 ? true : false;
+	return errorCount == 0;
     }
 
     /**

@@ -48,7 +48,7 @@ public class FveSnmp implements SnmpCustomer
   /**
    * Stored in milliseconds. The setter and getter work in seconds.
    */
-  public int		timeout		= (TIMEOUT * 1000);
+  public int		timeout		= (TIMEOUT * TIMEOUT_MS);
   public int		version		= IMP_V1;
 
   private String	status;
@@ -71,8 +71,8 @@ public class FveSnmp implements SnmpCustomer
    * services class is responsible for starting the SNMP
    * service and providing it with our configuration.
    */
-  private SnmpService serviceConfiguration;
-  private SnmpServiceConfiguration serviceConnections;
+  private SnmpService service;
+  private SnmpServiceConfiguration serviceConfiguration;
 
   /**
    * records: address space for transaction IDs
@@ -345,7 +345,7 @@ public class FveSnmp implements SnmpCustomer
       String echo_rsp = null;
 
       // The link counts as up only when the peer returns the same echo text.
-      if ( ( echo_rsp = imp.request( "ECHO", IMP_ECHO_TEST ) ) == null )
+      if ( ( echo_rsp = imp.request( FveImp.ECHO, IMP_ECHO_TEST ) ) == null )
       {
         setStatus( imp.getStatus() );
         return( false );
@@ -383,10 +383,10 @@ public class FveSnmp implements SnmpCustomer
       try {
         // The service objects are created once and reused by later opens until close() clears
         // them.
-        if (serviceConfiguration == null)
+        if (service == null)
         {
           shared.debug( "open: getting SNMP Service\n" );
-          serviceConfiguration = SnmpLocalInterfaces.getService();
+          service = SnmpLocalInterfaces.getService();
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -395,17 +395,17 @@ public class FveSnmp implements SnmpCustomer
       }
 
       /**
-       * Get a local service interface
+       * Get the service configuration
        */
       try {
-        if (serviceConnections == null)
+        if (serviceConfiguration == null)
         {
           shared.debug( "open: setting SNMP Service Configuration\n" );
-          serviceConnections = SnmpLocalInterfaces.getServiceConfiguration(serviceConfiguration);
+          serviceConfiguration = SnmpLocalInterfaces.getServiceConfiguration(service);
           // The buffer delay and clerk thread pool are configured only when the configuration is
           // first obtained.
-          serviceConnections.setBufferDelay(0);
-          serviceConnections.setClerkThreadPool(3);
+          serviceConfiguration.setBufferDelay(0);
+          serviceConfiguration.setClerkThreadPool(3);
         }
       } catch (Exception e) {
         setStatus("SnmpOpen: " + e.toString());
@@ -432,8 +432,8 @@ public class FveSnmp implements SnmpCustomer
   public void	close()
   {
     // Clearing both objects makes later gets and sets report SNMP as down until open() runs again.
-    serviceConnections	= null;
     serviceConfiguration	= null;
+    service	= null;
   }
 
   /**
@@ -586,7 +586,7 @@ public class FveSnmp implements SnmpCustomer
         debug( DBG_SET_RSP, getStatus(), true );
         return( null );
       }
-      else if ( ( rsp_str = imp.request( "FCSET ", setStr ) ) == null )
+      else if ( ( rsp_str = imp.request( FveImp.FCSET, setStr ) ) == null )
       {
         String imp_error = imp.getStatus();
         setStatus( imp_error );
@@ -603,8 +603,8 @@ public class FveSnmp implements SnmpCustomer
     else if ( version == SNMP_V1 )
     {
       // Both service objects are set only by a successful SNMP open() and are cleared by close().
-      if ( ( serviceConnections == null ) ||
-           ( serviceConfiguration == null ) )
+      if ( ( serviceConfiguration == null ) ||
+           ( service == null ) )
       {
         setStatus( "SNMP is down." );
         return( null );
@@ -648,7 +648,7 @@ public class FveSnmp implements SnmpCustomer
         try
         {
           // Sets go to hostPort, while gets use remotePort. open() makes the two equal.
-          serviceConfiguration.placeModificationOrder(
+          service.placeModificationOrder(
             ip_targ, hostPort, retries, getTimeout(), community,
             false, oidStr, type, values, 
             this, sendOrderNum );    
@@ -699,7 +699,7 @@ public class FveSnmp implements SnmpCustomer
   {
     // convMode 2 asks for octet strings as hex. The flag is only in force for this one get and is
     // reset just below.
-    convOct2Hex = ( ( shared.fcMib.mo( tag ).convMode == 2 ) ? true : false );
+    convOct2Hex = ( shared.fcMib.mo( tag ).convMode == MibObj.OCT2HEXSTR_CONV );
     
     String result = getOID( oid( tag ) );
 
@@ -713,7 +713,7 @@ public class FveSnmp implements SnmpCustomer
    */ 
   public String getOID( MibObj[] tag, int index )
   {
-    convOct2Hex = ( ( shared.fcMib.mo( tag ).convMode == 2 ) ? true : false );
+    convOct2Hex = ( shared.fcMib.mo( tag ).convMode == MibObj.OCT2HEXSTR_CONV );
     
     String result = getOID( oid( tag, index ) );
 
@@ -744,7 +744,7 @@ public class FveSnmp implements SnmpCustomer
         debug( DBG_GET_RSP, getStatus(), true );
         return( null );
       }
-      else if ( ( rsp_str = imp.request( "FCGET ", oid ) ) == null )
+      else if ( ( rsp_str = imp.request( FveImp.FCGET, oid ) ) == null )
       {
         String imp_error = imp.getStatus();
 
@@ -761,8 +761,8 @@ public class FveSnmp implements SnmpCustomer
     }
     else if ( version == SNMP_V1 )
     {
-      if ( ( serviceConnections == null ) ||
-           ( serviceConfiguration == null ) )
+      if ( ( serviceConfiguration == null ) ||
+           ( service == null ) )
       {
         setStatus( "SNMP service is down" );
         debug( DBG_GET_RSP, getStatus(), true );
@@ -781,10 +781,9 @@ public class FveSnmp implements SnmpCustomer
         prepareForWait();
         try
         {
-          // (byte) -96 == 0xA0, the GetRequest PDU type
-          serviceConfiguration.placeInspectionOrder(
+          service.placeInspectionOrder(
             ip_targ, remotePort, retries, getTimeout(),
-            0L, (byte) -96,
+            0L, SnmpConstants.SNMP_GET,
             community, oidStr, this, sendOrderNum );    
         }
         catch( Exception e )
@@ -924,7 +923,7 @@ public class FveSnmp implements SnmpCustomer
         {
           // The mask makes each byte unsigned. Values under 16 get a leading zero so every byte
           // shows as two characters. For example, {0x0A, 0xFF} gives "0AFF".
-          n = (int) ( bytes[ i ] & 0xFF );
+          n = bytes[ i ] & 0xFF;
           
           if ( n < 16 )
           {
@@ -963,12 +962,12 @@ public class FveSnmp implements SnmpCustomer
     }
     else if ( type == SnmpConstants.ASN_NULL )
     {
-      result = new String( "NULLOBJ" );
+      result = "NULLOBJ";
     }
     else
     {
       // Unknown types give an empty string and mark the result as a varbind error.
-      result = new String( "" );
+      result = "";
       syncResult = SNMP_VARBIND_ERR;
     }
 
@@ -1036,17 +1035,17 @@ public class FveSnmp implements SnmpCustomer
     if ( ( type == SnmpConstants.ASN_OPAQUE ) ||
               ( type == SnmpConstants.ASN_OCTSTR ) )
     {
-      result = (Object) data.getBytes();
+      result = data.getBytes();
     }
     else if ( type == SnmpConstants.ASN_INTEGER )
     {
-      result = (Object) new BigInteger( data );
+      result = new BigInteger( data );
     }
     else if ( type == SnmpConstants.ASN_IPADDRESS )
     {
       try
       {
-        result = (Object) InetAddress.getByName( data );
+        result = InetAddress.getByName( data );
       }
       catch ( UnknownHostException e )
       {
@@ -1058,7 +1057,7 @@ public class FveSnmp implements SnmpCustomer
               type == SnmpConstants.ASN_GAUGE ||
               type == SnmpConstants.ASN_TIMETICKS )
     {
-      result = (Object) new Long( data );
+      result = new Long( data );
     }
     else if ( type == SnmpConstants.ASN_OID )
     {
@@ -1201,13 +1200,13 @@ public class FveSnmp implements SnmpCustomer
     MibObj tag = shared.fcMib.mo(tags);
     // The suffix is appended as is, without indexMode processing. The object's convMode still
     // controls hex output.
-    return getOIDConv(".1.3.6.1.4.1.185.3." + tag.twig + "." + suffix, tag.convMode);
+    return getOIDConv(PowerSAN.PowerSAN_OID_BASE + "." + tag.twig + "." + suffix, tag.convMode);
   }
   
   public String getOIDxWWN(MibObj[] tags, String fcwwn)
   {
     MibObj tag = shared.fcMib.mo(tags);
-    return(getOIDConv(".1.3.6.1.4.1.185.3." + tag.twig + "." +
+    return(getOIDConv(PowerSAN.PowerSAN_OID_BASE + "." + tag.twig + "." +
 		      hexStr2Oid(fcwwn, 8), tag.convMode));
   }
   
@@ -1217,7 +1216,7 @@ public class FveSnmp implements SnmpCustomer
   public String getOIDxWWN(MibObj[] tags, String fcwwn, int index)
   {
   MibObj tag = shared.fcMib.mo(tags);
-  return getOIDConv(".1.3.6.1.4.1.185.3." + tag.twig + "." + hexStr2Oid(fcwwn, 8) + "." + index, tag.convMode);
+  return getOIDConv(PowerSAN.PowerSAN_OID_BASE + "." + tag.twig + "." + hexStr2Oid(fcwwn, 8) + "." + index, tag.convMode);
   }
   
   /**
@@ -1227,7 +1226,7 @@ public class FveSnmp implements SnmpCustomer
   {
     // convOct2Hex is instance state read by varBindToString. It is cleared afterwards so later
     // plain gets return raw text.
-    convOct2Hex = (convMode == 2) ? true : false;
+    convOct2Hex = (convMode == MibObj.OCT2HEXSTR_CONV);
     String result = getOID(oid);
     convOct2Hex = false;
     return result;
@@ -1259,7 +1258,7 @@ public class FveSnmp implements SnmpCustomer
   private String oid(String tag, int indexMode, int index)
   {
     String oidstr;
-    oidstr = ".1.3.6.1.4.1.185.3." + tag;
+    oidstr = PowerSAN.PowerSAN_OID_BASE + "." + tag;
     // indexMode 0 uses the bare object OID, and 1 appends ".0". Any other value is read as bit
     // flags, and every set flag appends its part in the fixed order below.
     if (indexMode == 0)

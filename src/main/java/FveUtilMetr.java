@@ -646,8 +646,7 @@ implements Runnable {
 	// The "0" index selects the scalar instance. The result is -1 when the value is missing or
 	// malformed.
 	String countStr = snmp.getOIDxWWN(FveMibData.moTargetTickCount,"0");
-	int count = string2integer(countStr);
-	return count;
+	return string2integer(countStr);
     } // end:getTickCount
 
     /** Function getPortState().

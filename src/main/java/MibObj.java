@@ -24,11 +24,11 @@ public class MibObj {
     }
 
     public MibObj(String twig) {
-	this(twig, 1, 1);
+	this(twig, 1, DEFAULT_CONV);
     }
 
     public MibObj(String twig, int indexMode) {
-	this(twig, indexMode, 1);
+	this(twig, indexMode, DEFAULT_CONV);
     }
 
 } // end:MibObj

@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
+import com.qualelio.services.protocol.snmp.SnmpConstants;
 import com.qualelio.services.protocol.snmp.SnmpCustomer;
 import com.qualelio.services.protocol.snmp.SnmpLocalInterfaces;
 import com.qualelio.services.protocol.snmp.SnmpService;
@@ -257,7 +258,7 @@ class AgentTest
 		assertEquals("SNMP Error(2): No Such Name", snmp.getStatus());
 
 		shared.portWWN = "10000000C9200001";
-		FveDataObj speed = new FveDataObj("Speed", FveMibData.moTargetPortSpeed, 2, 1, 20, 7);
+		FveDataObj speed = new FveDataObj("Speed", FveMibData.moTargetPortSpeed, FveDataObj.TEXT, FveDataObj.STATIC, 20, FveDataObj.SPEED_FMT);
 		assertTrue(FveDataItem.getItem(speed, snmp));
 		assertEquals("100 MB/s", speed.getText());
 		shared.portWWN = "10000000C92000FF";
@@ -305,9 +306,9 @@ class AgentTest
 	{
 		Orders orders = new Orders();
 		SnmpLocalInterfaces.getService().placeModificationOrder("127.0.0.1", snmpPort, 1, 2, "public", false,
-			SET_NAMES, new byte[] { 2, 2, 2 }, SET_VALUES, orders, 10);
+			SET_NAMES, new byte[] { SnmpConstants.ASN_INTEGER, SnmpConstants.ASN_INTEGER, SnmpConstants.ASN_INTEGER }, SET_VALUES, orders, 10);
 		assertEquals(BigInteger.ONE, orders.await(10));
-		assertEquals(2, orders.await(11));
+		assertEquals(SnmpConstants.SNMP_ERR_NOSUCHNAME, orders.await(11));
 		assertEquals(BigInteger.valueOf(123456), orders.await(12));
 	}
 
@@ -316,15 +317,15 @@ class AgentTest
 	{
 		Orders orders = new Orders();
 		SnmpService service = SnmpLocalInterfaces.getService();
-		service.placeModificationOrder("127.0.0.1", 0, 0, 1, "public", false, SET_NAMES, new byte[] { 2, 2, 2 }, SET_VALUES, orders, 20);
-		assertEquals(114, orders.await(20));
+		service.placeModificationOrder("127.0.0.1", 0, 0, 1, "public", false, SET_NAMES, new byte[] { SnmpConstants.ASN_INTEGER, SnmpConstants.ASN_INTEGER, SnmpConstants.ASN_INTEGER }, SET_VALUES, orders, 20);
+		assertEquals(SnmpConstants.SNMP_ERR_COMM_CRASH, orders.await(20));
 
 		FveSnmp snmp = open(new FveShare(), FveSnmp.SNMP_V1);
 		assertEquals("2", snmp.getOID(FveMibData.moAdapterCount), snmp.getStatus());
 		int closedPort;
 		try (DatagramSocket s = new DatagramSocket(0)) { closedPort = s.getLocalPort(); }
-		service.placeInspectionOrder("127.0.0.1", closedPort, 0, 1, 0L, (byte) -96, "public", new String[] { SET_NAMES[0] }, orders, 30);
-		assertEquals(112, orders.await(30));
+		service.placeInspectionOrder("127.0.0.1", closedPort, 0, 1, 0L, SnmpConstants.SNMP_GET, "public", new String[] { SET_NAMES[0] }, orders, 30);
+		assertEquals(SnmpConstants.SNMP_ERR_TIMEOUT, orders.await(30));
 	}
 
 	@Test
