@@ -611,13 +611,13 @@ public class Fve extends JApplet {
 
 		// Arrange the panels on the main panel (which is on the GUI, 
 		// so in an applet it is arranged in the HTML browser.
-		Container gap = getContentPane();
-		shared.appletPane = gap ;
+		Container contentPane = getContentPane();
+		shared.appletPane = contentPane ;
 
-		gap.setLayout(new BorderLayout(2,0));
-		gap.add(pCard,BorderLayout.CENTER);
+		contentPane.setLayout(new BorderLayout(2,0));
+		contentPane.add(pCard,BorderLayout.CENTER);
 
-		gap.add(sbPanel,BorderLayout.SOUTH);
+		contentPane.add(sbPanel,BorderLayout.SOUTH);
 
 		// Set initial focus.
 		validate();

@@ -383,7 +383,7 @@ public class FveDataObj implements KeyListener
             break;
             
         case CHECK:
-            if (value.equals("1") || value.equalsIgnoreCase("true"))
+            if (value.equals(FveSnmp.SNMP_BOOL_TRUE) || value.equalsIgnoreCase("true"))
                 check.setSelected(true);
             else
                 check.setSelected(false);
@@ -525,9 +525,9 @@ public class FveDataObj implements KeyListener
             // A checkbox maps to "1" when selected and "2" when not, not "0". update() accepts "1"
             // or "true" as selected.
             if (check.isSelected())
-                rslt = "1";
+                rslt = FveSnmp.SNMP_BOOL_TRUE;
             else
-                rslt = "2";
+                rslt = FveSnmp.SNMP_BOOL_FALSE;
             break;
         case STATE_LED:
             rslt = text.getText();

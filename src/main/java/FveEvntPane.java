@@ -58,7 +58,7 @@ public class FveEvntPane {
 public FveEvntPane( JPanel panel, FveSnmp mSnmp, FveShare mShared ) {
    Container            cp, cp2;
    ActionListener       listener;
-   JButton              child, next;
+   JButton              bReset, next;
    JScrollPane          sPane;
    JPanel               jPane;
 
@@ -95,8 +95,8 @@ public FveEvntPane( JPanel panel, FveSnmp mSnmp, FveShare mShared ) {
          setStatus( classDesc );
       }
    };
-   child       =  new JButton( "Reset" );
-   child.addActionListener( listener );
+   bReset      =  new JButton( "Reset" );
+   bReset.addActionListener( listener );
 
    listener    =  new ActionListener() {
       public void actionPerformed( ActionEvent e ) {
@@ -116,7 +116,7 @@ public FveEvntPane( JPanel panel, FveSnmp mSnmp, FveShare mShared ) {
    cp2.setLayout( new FlowLayout( FlowLayout.CENTER ) );
 
    cp2.add( clear );
-   cp2.add( child ); // Reset
+   cp2.add( bReset );
    cp2.add( new JLabel( "          " ) );
    cp2.add( cbMode );
    cp2.add( new JLabel( " " ) );

@@ -174,7 +174,7 @@ public class FveShare {
     public String remPortWWN;
 
     // set up some things we work with all over the place
-    public FveMibData fcMib = new FveMibData(0);
+    public FveMibData fcMib = new FveMibData(FveMibData.POWERSAN_MIB);
 
     // constants
     public static final int BAD_INT_RVAL = -1;
